@@ -1,0 +1,6 @@
+package com.ixlavio.kinesis.models.marketing
+
+// Data Classes
+data class MarketingBase(
+    var refs: ArrayList<MarketingRefs> = ArrayList()
+)
