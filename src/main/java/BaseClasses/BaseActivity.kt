@@ -47,7 +47,7 @@ open class BaseActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
 
         val application = application as KinesisApplication
-        mTracker = application.defaultTracker
+        mTracker = application.getDefaultTracker()
         URLConstructor.getConstructor().SetServer(this)
     }
 
@@ -63,7 +63,7 @@ open class BaseActivity : FragmentActivity() {
     {
         LoggingService.getSharedService().LogNetwork("POST: $url : $body")
         val reqmsg = Request.Builder().url(url).post(RequestBody.create(mediaType, body)).build()
-        val client = KOKHTTP.getInstance().getClient()
+        val client = KOKHTTP.instance.client
 
         // enqueue runs asynchronously, so both callbacks arrive off the main thread and overrides
         // must post to it before touching views.

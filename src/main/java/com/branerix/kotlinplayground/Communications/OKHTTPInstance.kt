@@ -7,14 +7,13 @@ import okhttp3.OkHttpClient
 /**
  * Kotlin object, so one shared client is created on first access and reused app-wide.
  */
-object OKHTTPInstance : OkHttpClient() {
+object OKHTTPInstance {
 
-    init {
+    val client: OkHttpClient =
         OkHttpClient.Builder()
                 .connectTimeout(40, TimeUnit.SECONDS)
                 .writeTimeout(40, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .build()
 
-    }
 }

@@ -70,7 +70,7 @@ open class BaseDatePickerFragment : BaseFragment() {
         // Needs SetUpDatePicker to have filled dateRanges; with the empty initial list this index
         // throws.
         currentDateRange = dateRanges[currentDateRangeIndex]
-        dateText?.text = currentDateRange.rangeDescription
+        dateText?.setText(currentDateRange.rangeDescription)
     }
 
     /**
@@ -143,7 +143,7 @@ open class BaseDatePickerFragment : BaseFragment() {
 
     private fun UpdateDateView()
     {
-        dateText?.text = currentDateRange.rangeDescription
+        dateText?.setText(currentDateRange.rangeDescription)
         UpdateFragment()
     }
 

@@ -47,7 +47,7 @@ abstract class BaseListFragment : ListFragment(), BaseNetworkInterface {
     var segmentedOnText: Int = 0
 
     //region Lifecycle Methods
-    override fun onAttach(activity: Activity?) {
+    override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // This cast throws if the host is not a KinesisActivity, so only that activity can host
         // these fragments.
@@ -153,7 +153,7 @@ abstract class BaseListFragment : ListFragment(), BaseNetworkInterface {
         }
     }
 
-    override fun NavigateTo(fragment: Fragments) {
+    fun NavigateTo(fragment: Fragments) {
         mActivity?.let {
             // Fragment switches always run on the UI thread, because network callbacks may call
             // this from a background thread.

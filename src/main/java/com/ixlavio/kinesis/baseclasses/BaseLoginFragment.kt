@@ -13,7 +13,7 @@ import com.ixlavio.kinesis.models.vehiclemodels.PositionModel
 import okhttp3.Response
 
 @ExperimentalUnsignedTypes
-open class BaseLoginFragment: BaseFragment(), BaseNetworkInterface
+open class BaseLoginFragment: BaseFragment()
 {
     override var currentDeviceBase: PositionModel = PositionModel()
     lateinit var userModel: LoginModel
@@ -65,7 +65,7 @@ open class BaseLoginFragment: BaseFragment(), BaseNetworkInterface
         else
         {
             // Go to Login fragment, but only if we're on Splash Screen:
-            if(getFragmentID() == Fragments.Splash_Fragment)
+            if(fragmentID == Fragments.Splash_Fragment)
             { NavigateTo(Fragments.Login_Fragment) }
 
             // Show our user a generic failure, as appropriate:
@@ -77,7 +77,7 @@ open class BaseLoginFragment: BaseFragment(), BaseNetworkInterface
 
     override fun parseFailure(response: Response)
     {
-        Log.e("WRD", "Failure: got response ${response.code}")
+        Log.e("WRD", "Failure: got response ${response.code()}")
         super.parseFailure(response)
     }
 
@@ -103,7 +103,7 @@ open class BaseLoginFragment: BaseFragment(), BaseNetworkInterface
             it.runOnUiThread {
                 NavigateTo(Fragments.Login_Fragment)
                 stopSpinner()
-                if(getFragmentID() == Fragments.Login_Fragment)
+                if(fragmentID == Fragments.Login_Fragment)
                 {
                     AlertDialog.Builder(it.window.context)
                         .setTitle(R.string.app_name)

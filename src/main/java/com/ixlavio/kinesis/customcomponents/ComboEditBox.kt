@@ -122,7 +122,8 @@ class ComboEditBox : LinearLayout {
         }
     }
 
-    fun setError(error: String?) {
+    var error: CharSequence? get() = edit.error
+        set(error) {
         edit.error = error
     }
 

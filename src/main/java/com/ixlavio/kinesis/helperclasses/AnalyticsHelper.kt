@@ -6,7 +6,8 @@ import com.ixlavio.kinesis.constants.Fragments
 class AnalyticsHelper {
 
     companion object{
-        val instance = AnalyticsHelper()
+        @JvmField val instance = AnalyticsHelper()
+        fun getInstance() = instance
 
     }
     fun SetUpAnalytics(context: Context) {

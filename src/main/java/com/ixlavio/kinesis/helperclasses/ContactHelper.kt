@@ -28,7 +28,8 @@ class ContactHelper {
         /**
          * One shared instance keeps currentContact and npsID between screens.
          */
-        val instance = ContactHelper()
+        @JvmField val instance = ContactHelper()
+        fun getInstance() = instance
 
     }
 }

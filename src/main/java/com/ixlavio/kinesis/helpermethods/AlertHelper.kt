@@ -37,3 +37,9 @@ fun showAlert(theContext : Context, header : Int, body : Int)
     // Delegates to the string overload, so both share the same OK button and swallowed failures.
     showAlert(theContext, headerText, bodyText)
 }
+
+@JvmName("showAlertOn")
+fun Context.showAlert(header : Int, body : Int)
+{
+    showAlert(this, header, body)
+}

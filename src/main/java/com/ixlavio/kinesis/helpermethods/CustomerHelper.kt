@@ -24,7 +24,7 @@ fun SelectNewCustomer(customer : Customer) {
     // Only these country codes lose the first digit, e.g. "01234" with code 44 becomes "+441234".
     if (countryCode == "32" || countryCode == "33" || countryCode == "44" || countryCode == "49") {
         //"For Germany, Belgium, UK and France remove the leading 0"
-        fixOne = fixOne?.substring(1)
+        fixOne = fixOne.substring(1)
     }
 
     // A null number still yields a string here, such as "+44null".
@@ -40,5 +40,5 @@ fun SelectNewCustomer(customer : Customer) {
     // Name is set before the id, and the map is asked to zoom to the whole fleet.
     CoreVehicleDriverHelper.getInstance().SetCurrentCustomerName(customer.customer_name)
     CoreVehicleDriverHelper.getInstance().SetCurrentCustomer(customer.customer_id)
-    CoreVehicleDriverHelper.getInstance().setZoomMapToFleet(true)
+    CoreVehicleDriverHelper.getInstance().zoomMapToFleet = true
 }

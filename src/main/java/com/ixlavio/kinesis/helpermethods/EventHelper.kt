@@ -1,9 +1,11 @@
 package com.ixlavio.kinesis.helpermethods
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 
 import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.common.LoggingService
+import com.ixlavio.kinesis.models.performance.DisplayColours
 
 /**
  * Return a string, which will be one of the types below
@@ -161,4 +163,37 @@ fun shortTitleForEvent(event : Int) : Int
 fun titleForEvent(event : Int) : Int
 {
     return R.string.event_list
+}
+
+/**
+ * Score text as a number; text that is not a number gives -1.
+ */
+fun EventScoreToInt(score : String) : Int
+{
+    return score.trim().toDoubleOrNull()?.toInt() ?: -1
+}
+
+/**
+ * Colours of a score band: below 0 idling, 80 to 100 good, 60 to 79 fair, 0 to 59 poor, above 100 no score.
+ */
+fun EventScoreToColourObject(score : Int) : DisplayColours
+{
+    return when
+    {
+        score < 0 -> DisplayColours("#F57F17", "#FFF59D", R.color.idle_strong, R.color.idle_light)
+        score > 100 -> DisplayColours()
+        score >= 80 -> DisplayColours("#2E7D32", "#C8E6C9", R.color.score_good_strong, R.color.score_good_light)
+        score >= 60 -> DisplayColours("#FFA000", "#FFECB3", R.color.score_fair_strong, R.color.score_fair_light)
+        else -> DisplayColours("#C62828", "#FFCDD2", R.color.score_poor_strong, R.color.score_poor_light)
+    }
+}
+
+fun EventScoreToColour(context : Context, score : Int) : Int
+{
+    return ContextCompat.getColor(context, EventScoreToColourObject(score).strongInt)
+}
+
+fun EventScoreToColour(context : Context, score : String) : Int
+{
+    return EventScoreToColour(context, EventScoreToInt(score))
 }

@@ -21,18 +21,17 @@ data class Telematics (
     var type: String = ""
 ) {
     /**
-     * Renames mobile_phone to phone_number and vehicle_registration to vehicle_reg;
-     * telematics_object_id becomes the model id.
+     * Copies every field into the TelematicsObject field of the same name.
      */
     fun CreateVehicleModel (): TelematicsObject {
         return TelematicsObject(
-            id = telematics_object_id,
+            telematics_object_id = telematics_object_id,
             service_id = service_id,
             driver_id = driver_id,
             type = type,
-            phone_number = mobile_phone,
+            mobile_phone = mobile_phone,
             driver_name = driver_name,
-            vehicle_reg = vehicle_registration,
+            vehicle_registration = vehicle_registration,
             cardpack_ref = cardpack_ref,
         )
     }

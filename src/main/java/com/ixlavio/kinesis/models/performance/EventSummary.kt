@@ -1,7 +1,7 @@
 package com.ixlavio.kinesis.models.performance
 
 import com.google.gson.annotations.SerializedName
-import com.ixlavio.kinesis.java.GraphLayouts
+import com.ixlavio.kinesis.java.GraphLayouts.GraphContainer
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -32,20 +32,20 @@ data class EventSummary(
     fun fillGraph(currentview: Int) {
         // The graph list is shared, so it is emptied first so that each call shows only this
         // summary's breakdowns. A view outside 0 to 4 leaves it empty.
-        GraphLayouts.GraphContainer.weelkly.clear()
+        GraphContainer.weelkly.clear()
         for (item in breakdownssList) {
             val theDate = getDateFormatted(item.end_date)
             when (currentview) {
-                0 -> GraphLayouts.GraphContainer.weelkly.add(
-                        GraphLayouts.GraphContainer(item.driverScore, theDate))
-                1 -> GraphLayouts.GraphContainer.weelkly.add(
-                        GraphLayouts.GraphContainer(item.speedingScore.toString(), theDate))
-                2 -> GraphLayouts.GraphContainer.weelkly.add(
-                        GraphLayouts.GraphContainer(item.idlingDuration.toString(), theDate))
-                3 -> GraphLayouts.GraphContainer.weelkly.add(
-                        GraphLayouts.GraphContainer(item.brakingScore.toString(), theDate))
-                4 -> GraphLayouts.GraphContainer.weelkly.add(
-                        GraphLayouts.GraphContainer(item.acceleratingScore.toString(), theDate))
+                0 -> GraphContainer.weelkly.add(
+                        GraphContainer(item.driverScore, theDate))
+                1 -> GraphContainer.weelkly.add(
+                        GraphContainer(item.speedingScore.toString(), theDate))
+                2 -> GraphContainer.weelkly.add(
+                        GraphContainer(item.idlingDuration.toString(), theDate))
+                3 -> GraphContainer.weelkly.add(
+                        GraphContainer(item.brakingScore.toString(), theDate))
+                4 -> GraphContainer.weelkly.add(
+                        GraphContainer(item.acceleratingScore.toString(), theDate))
             }
         }
 

@@ -70,10 +70,10 @@ class VehiclePerformanceAdapter(private val mActivity: Activity, values: List<VP
         viewHolder!!.vp_driver_details?.text = vp_data.vehicle_registration + " " + vp_data.driver_name
         // The unit titles come from VehiclePerformanceHelper on every bind, not from the item, so
         // every row shows the same labels.
-        viewHolder.vp_efficiency_title?.text = vpHelper.getFuelMeasurement()
+        viewHolder.vp_efficiency_title?.text = vpHelper.fuelMeasurement
         viewHolder.vp_efficiency_value?.text = vp_data.fuel_efficiency
         viewHolder.vp_volume_value?.text = vp_data.volume
-        viewHolder.vp_distance_title?.text = vpHelper.getDistanceTitle()
+        viewHolder.vp_distance_title?.text = vpHelper.distanceTitle
         viewHolder.vp_distance_value?.text = vp_data.distance
 
         return row

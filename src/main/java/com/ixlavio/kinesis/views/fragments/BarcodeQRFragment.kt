@@ -48,7 +48,7 @@ class BarcodeQRFragment : BaseFragment() {
         {
 
             val f = BarcodeQRFragment()
-            f.setFragmentID(index)
+            f.fragmentID = index
 
             val b = Bundle()
             b.putInt("index", index.ordinal)
@@ -73,7 +73,7 @@ class BarcodeQRFragment : BaseFragment() {
         infoView = view.findViewById(R.id.infoview)
         buttonView = view.findViewById(R.id.buttonlayout)
         messageView = view.findViewById(R.id.qr_message)
-        messageView.getEdit().setHint(R.string.enter_details)
+        messageView.edit.setHint(R.string.enter_details)
 
         sendButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -240,7 +240,7 @@ class ContactMenuFragment: BaseMenuFragment(), MenuItemInterface {
             val fragment = ContactMenuFragment()
             // The index is stored twice, as the fragment ID and as its ordinal in the arguments
             // under "index".
-            fragment.setFragmentID(index)
+            fragment.fragmentID = index
 
             // Store the index
             val args = Bundle()

@@ -264,7 +264,7 @@ class ContactUsFragment : BaseFragment() {
             val args = Bundle()
 
             // Store the index
-            fragment.setFragmentID(index)
+            fragment.fragmentID = index
             // Stores the Fragments ordinal under "index", which changes if the enum entries are
             // reordered.
             args.putInt("index", index.ordinal)

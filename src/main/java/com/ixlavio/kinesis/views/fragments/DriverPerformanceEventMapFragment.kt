@@ -94,7 +94,7 @@ class DriverPerformanceEventMapFragment: BaseMapFragment(), GoogleMap.OnMarkerCl
 		
 		val item = performance.currentEvent
 
-		eventType.text = performance.currentSelectedEventType.shortTitleForEvent()
+		eventType.setText(shortTitleForEvent(performance.currentSelectedEventType))
 		address.text = locationValue
 
 		// Event type 13 shows speed details instead of a severity

@@ -193,7 +193,7 @@ class LoginFragment : BaseLoginFragment() {
     companion object {
         fun newInstance(index: Fragments): LoginFragment {
             val fragment = LoginFragment()
-            fragment.setFragmentID(index)
+            fragment.fragmentID = index
             val args = Bundle()
             args.putInt("index", index.ordinal)
             fragment.setArguments(args)

@@ -43,6 +43,9 @@ class MarketingFragment : BaseFragment() {
 
     companion object {
 
+        // The CMS host; it can be pointed at another server (e.g. a local one)
+        var cmsHost = "https://marketing-cms.example"
+
         fun newInstance(index: Fragments): MarketingFragment {
             val fragment = MarketingFragment()
             fragment.fragmentID = index
@@ -101,7 +104,7 @@ class MarketingFragment : BaseFragment() {
         // flight replaces the value.
         networkCall = NetworkCalls.Marketing_Base
 
-        val url = "https://marketing-cms.example/api/v2?access_token=YOUR_ACCESS_TOKEN"
+        val url = cmsHost + "/api/v2?access_token=YOUR_ACCESS_TOKEN"
         GetNetworkRequest(url)
     }
 
@@ -110,7 +113,7 @@ class MarketingFragment : BaseFragment() {
 
         networkCall = NetworkCalls.Marketing_Body
 
-        val url = "https://marketing-cms.example/api/v2/documents/search?ref=" + ref + "&lang=" + lang + "&access_token=YOUR_ACCESS_TOKEN"
+        val url = cmsHost + "/api/v2/documents/search?ref=" + ref + "&lang=" + lang + "&access_token=YOUR_ACCESS_TOKEN"
         GetNetworkRequest(url)
     }
 
@@ -260,11 +263,11 @@ class MarketingFragment : BaseFragment() {
         mPhoneView?.error = null
 
         // Store values at the time of the submit.
-        val name = mNameView?.text.toString().trim { it <= ' ' }
-        val email = mEmailView?.text.toString().trim { it <= ' ' }
+        val name = mNameView?.getText().toString().trim { it <= ' ' }
+        val email = mEmailView?.getText().toString().trim { it <= ' ' }
         // If the view is null, the safe call yields null, and toString turns it into the text
         // "null". That text is non-empty, so it passes the emptiness checks.
-        val phone = mPhoneView?.text.toString().trim { it <= ' ' }
+        val phone = mPhoneView?.getText().toString().trim { it <= ' ' }
 
         var cancel = false
 

@@ -181,7 +181,7 @@ class NotificationMapFragment : BaseMapFragment() {
     }
 
     override fun CompleteMapReady() {
-        setPaddingMap(100)
+        paddingMap = 100
         ShowEvent()
     }
 
@@ -219,7 +219,7 @@ class NotificationMapFragment : BaseMapFragment() {
         performance.currentEvent
         // params is shared and reused, so it is cleared before each request.
         params.clear()
-        var customer = SettingHelper.readString(settings, SettingsConstants.SettingsKeys.Customer_ID)
+        var customer = settings.readString(SettingsConstants.SettingsKeys.Customer_ID)
         params["customer"] = customer
         // Replaces a comma decimal separator with a dot, so the coordinates are sent with a dot
         // whatever the locale.

@@ -23,7 +23,7 @@ class OldContactMenuFragment: BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.fragment_contact_menu, container, false)
-        LoggingService.Log(log, "Creating menu")
+        log.Log("Creating menu")
         // If inflation gave no view, an empty View is returned and none of the listeners are
         // attached.
         return view?.also {
@@ -70,11 +70,11 @@ class OldContactMenuFragment: BaseFragment() {
     }
 
     private fun getPhoneNumber(): String {
-        return SettingHelper.readString(settings, SettingsConstants.SettingsKeys.Customer_Services_Phone)
+        return settings.readString(SettingsConstants.SettingsKeys.Customer_Services_Phone)
     }
 
     private fun getPhoneNumberForDisplay(): String {
-        return SettingHelper.readString(settings, SettingsConstants.SettingsKeys.Customer_Services_Phone_Display)
+        return settings.readString(SettingsConstants.SettingsKeys.Customer_Services_Phone_Display)
     }
 
     private fun onClickCall() {

@@ -244,7 +244,7 @@ class OnboardingFragment : BaseFragment() {
             val args = Bundle()
             // The fragment ID is set directly, and the ordinal is also kept in the arguments under
             // "index".
-            frag.setFragmentID(index)
+            frag.fragmentID = index
             args.putInt("index", index.ordinal)
             frag.arguments = args
             return frag

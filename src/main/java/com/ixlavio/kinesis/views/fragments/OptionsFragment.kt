@@ -260,7 +260,7 @@ class OptionsFragment : BaseFragment() {
             val fragment = OptionsFragment()
             val args = Bundle()
 
-            fragment.setFragmentID(index)
+            fragment.fragmentID = index
             // The ordinal is stored under "index"; reordering the Fragments enum changes the value
             // saved for the same fragment.
             args.putInt("index", index.ordinal)

@@ -43,7 +43,7 @@ class SelectCustomerListFragment : BaseListFragment() {
         // Stays null if the database or DAO is missing, and then no list is ever shown. The query
         // runs on the IO scheduler, and results are delivered on the main thread so the adapter
         // can be replaced safely.
-        subscription = KinesisActivity.database?.customerDao()?.allCustomers
+        subscription = KinesisActivity.database?.customerDao()?.getAllCustomers()
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(

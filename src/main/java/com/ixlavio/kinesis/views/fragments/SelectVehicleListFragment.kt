@@ -40,7 +40,7 @@ class SelectVehicleListFragment : BaseListFragment() {
     companion object {
         fun newInstance(sectionNumber: Fragments): SelectVehicleListFragment {
             return SelectVehicleListFragment().apply {
-                setFragmentID(sectionNumber)
+                fragmentID = sectionNumber
                 arguments = Bundle().apply {
                     // The fragment ID is stored in the arguments as its enum ordinal, so
                     // reordering the Fragments constants changes the stored value.

@@ -80,7 +80,7 @@ class ServerFragment: BaseFragment() {
 
             val f = ServerFragment()
             val b = Bundle()
-            f.setFragmentID(index)
+            f.fragmentID = index
             // The fragment id is stored both on the instance and as the enum ordinal under
             // "index", so reordering Fragments changes saved values.
             b.putInt("index", index.ordinal)

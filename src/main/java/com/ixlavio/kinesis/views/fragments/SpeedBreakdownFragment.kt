@@ -162,7 +162,7 @@ class SpeedBreakdownFragment: BaseDatePickerFragment() {
 
             val f = SpeedBreakdownFragment()
             val b = Bundle()
-            f.setFragmentID(index)
+            f.fragmentID = index
             b.putInt("index", index.ordinal)
             f.arguments = b
 

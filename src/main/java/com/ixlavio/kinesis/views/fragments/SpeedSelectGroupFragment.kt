@@ -27,7 +27,7 @@ class SpeedSelectGroupFragment : BaseListFragment() {
     companion object {
         fun newInstance(sectionNumber: Fragments): SpeedSelectGroupFragment {
             val fragment = SpeedSelectGroupFragment()
-            fragment.setFragmentID(sectionNumber)
+            fragment.fragmentID = sectionNumber
             //supply index input as an argument
             val args = Bundle()
             // The fragment's ordinal is also stored in the arguments under "x".
@@ -132,7 +132,7 @@ class SpeedSelectGroupFragment : BaseListFragment() {
 
 
     private fun GoSelected(){
-        val activity = getMActivity() ?: return
+        val activity = mActivity ?: return
         // Starts a fresh list each time so an earlier Go press leaves no stale ids behind.
         performance.groupsToSelect = ArrayList()
         for (x in listOfGroups){
@@ -153,7 +153,7 @@ class SpeedSelectGroupFragment : BaseListFragment() {
 
 
     internal fun updateList(){
-        val activity = getMActivity() ?:return
+        val activity = mActivity ?:return
         // Before the group list arrives from PostVehicleCall there is nothing to filter, so search
         // changes are ignored and the adapter stays unset.
         if(listOfGroups.isEmpty()) return
@@ -202,7 +202,7 @@ class SpeedSelectGroupFragment : BaseListFragment() {
         this.mSearchText?.setQuery("", false)
 
         //Get Vehicle for non-driver ID fleets
-        if(Core.FleetType() == Fleet_Type.Non_Driver_ID){
+        if(core.FleetType() == Fleet_Type.Non_Driver_ID){
             CallNetworkPositions()
         }
         else{
@@ -213,17 +213,17 @@ class SpeedSelectGroupFragment : BaseListFragment() {
     }
 
     override fun PostVehicleCall() {
-        val activity = getMActivity() ?: return
+        val activity = mActivity ?: return
         activity.runOnUiThread {
             // Runs after a 500 ms delay on the main looper, so the list is built and updateList
             // touches views only on the UI thread; skipped entirely if there is no activity.
             Handler().postDelayed({
                 stopSpinner()
                 //depending if we are driver ID or not we need to gather the correct group list
-                listOfGroups = if(Core.FleetType() == Fleet_Type.Non_Driver_ID){
-                    Core.GetCurrentVehicleGroupsCloned()
+                listOfGroups = if(core.FleetType() == Fleet_Type.Non_Driver_ID){
+                    core.GetCurrentVehicleGroupsCloned()
                 } else {
-                    Core.GetCurrentDriverGroupsCloned()
+                    core.GetCurrentDriverGroupsCloned()
                 }
 
                 updateList()

@@ -69,7 +69,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
         fun newInstance(index: Fragments): InvoiceDatePickerFragment {
             val theFrag = InvoiceDatePickerFragment();
             val args = Bundle()
-            theFrag.setFragmentID(index);
+            theFrag.fragmentID = index;
             args.putInt("index", index.ordinal)
             theFrag.setArguments(args)
             return theFrag;

@@ -22,7 +22,7 @@ class InvoiceListFragment : BaseFragment() {
         fun newInstance(index: Fragments): InvoiceListFragment {
             val theFrag = InvoiceListFragment();
             val args = Bundle()
-            theFrag.setFragmentID(index);
+            theFrag.fragmentID = index;
             args.putInt("index", index.ordinal)
             theFrag.arguments = args
             return theFrag;

@@ -24,7 +24,7 @@ class InvoicePickerFragment : BaseListFragment() {
         fun newInstance(index: Fragments): InvoicePickerFragment {
             val theFrag = InvoicePickerFragment();
             val args = Bundle()
-            theFrag.setFragmentID(index);
+            theFrag.fragmentID = index;
             args.putInt("index", index.ordinal)
             theFrag.setArguments(args)
             return theFrag;

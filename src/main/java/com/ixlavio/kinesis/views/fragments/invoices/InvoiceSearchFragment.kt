@@ -145,14 +145,14 @@ class InvoiceSearchFragment : BaseFragment() {
      */
     private fun searchIt() {
         startSpinner()
-        getParams().clear()
+        params.clear()
 
-        getParams().put("customer", SettingHelper.getInstance().readString(SettingsConstants.SettingsKeys.Customer_ID))
+        params.put("customer", SettingHelper.getInstance().readString(SettingsConstants.SettingsKeys.Customer_ID))
 
         when (InvoiceHelper.getInstance().chosenSearchType) {
             Fragments.Invoice_Search_By_Amount -> {
-                getParams().put("search_type", "amount")
-                getParams().put("amount", searchField?.text.toString())
+                params.put("search_type", "amount")
+                params.put("amount", searchField?.text.toString())
             }
             Fragments.Invoice_Search_By_Month -> {
 
@@ -167,18 +167,18 @@ class InvoiceSearchFragment : BaseFragment() {
                     monthOfYear = "0" + monthOfYear
                 }
 
-                getParams().put("search_type", "month")
-                getParams().put("month", monthOfYear)
+                params.put("search_type", "month")
+                params.put("month", monthOfYear)
             }
             Fragments.Invoice_Search_By_Invoice_Number -> {
-                getParams().put("search_type", "invoice_no")
-                getParams().put("invoice_no", searchField?.text.toString())
+                params.put("search_type", "invoice_no")
+                params.put("invoice_no", searchField?.text.toString())
             }
         }
 
         // If encoding the params fails, the stack trace is printed and no request is sent.
         try {
-            val theJSON = getPostJSONString(getParams())
+            val theJSON = getPostJSONString(params)
             this.networkCall = NetworkCalls.Search_Invoices
             this.PostNetworkRequest(urlConstructor.FindInvoiceBy(), MEDIA_TYPE_JSON, theJSON)
         } catch (e: UnsupportedEncodingException) {
