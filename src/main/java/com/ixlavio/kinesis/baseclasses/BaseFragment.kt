@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 
 import androidx.annotation.CallSuper
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.fragment.app.Fragment
 
 import com.google.android.gms.analytics.HitBuilders
@@ -18,11 +19,16 @@ import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.application.KinesisApplication
 import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.constants.NetworkCalls
+import com.ixlavio.kinesis.constants.SettingsConstants.SettingsKeys
+import com.ixlavio.kinesis.fingerprint.FingerprintController
 import com.ixlavio.kinesis.helperclasses.AnalyticsHelper
 import com.ixlavio.kinesis.models.vehiclemodels.PositionModel
 import com.ixlavio.kinesis.views.activities.KinesisActivity
 
 import java.util.HashMap
+
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
 
 /**
  * Base of the app's screens, as BaseListFragment is of its list screens: the host activity,
@@ -154,6 +160,56 @@ abstract class BaseFragment : Fragment(), BaseNetworkInterface {
                         .show()
             }
         }
+    }
+    //endregion
+
+    //region Fingerprint Login
+    lateinit var resetPasswordButton: View
+
+    /**
+     * Offers the fingerprint login when the device reads fingerprints and a password is saved; the
+     * reset button, hidden here, forgets the saved password.
+     */
+    open fun setUpOfferFingerprint(view: View) {
+        val manager = FingerprintManagerCompat.from(view.context)
+        val offer = view.findViewById<View>(R.id.fingerprint_offer)
+        offer.visibility = if (manager.isHardwareDetected && manager.hasEnrolledFingerprints() &&
+            settings.readString(SettingsKeys.Pass).isNotEmpty()) View.VISIBLE else View.GONE
+        resetPasswordButton = view.findViewById(R.id.reset_password_button)
+        resetPasswordButton.visibility = View.GONE
+        resetPasswordButton.setOnClickListener {
+            settings.writeString(SettingsKeys.Pass, "")
+            view.findViewById<EditText>(R.id.password).setText("")
+            offer.visibility = View.GONE
+        }
+    }
+
+    /**
+     * A recognised fingerprint logs in with the saved credentials through the login form; on an
+     * error the dialog closes and the user types them.
+     */
+    fun popFingerprintSelector() {
+        val localActivity = mActivity ?: return
+        val dialogView = View.inflate(localActivity, R.layout.dialog_fingerprint, null)
+        val dialog = AlertDialog.Builder(localActivity.window.context).setView(dialogView).show()
+        val controller = FingerprintController(FingerprintManagerCompat.from(localActivity), object : FingerprintController.Callback {
+            override fun onAuthenticated() {
+                dialog.dismiss()
+                view?.findViewById<EditText>(R.id.username)?.setText(settings.readString(SettingsKeys.Login))
+                view?.findViewById<EditText>(R.id.password)?.setText(settings.readString(SettingsKeys.Pass))
+                view?.findViewById<View>(R.id.login_button)?.performClick()
+            }
+
+            override fun onError() = dialog.dismiss()
+        }, dialogView.findViewById(R.id.fingerprint_title), dialogView.findViewById(R.id.fingerprint_subtitle),
+            dialogView.findViewById(R.id.fingerprint_status), dialogView.findViewById(R.id.fingerprint_icon),
+            dialogView.findViewById(R.id.fingerprint_close))
+        controller.setSubtitle(settings.readString(SettingsKeys.Login))
+        controller.closeButton.setOnClickListener { dialog.dismiss() }
+        dialog.setOnDismissListener { controller.stopListening() }
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, KeyGenerator.getInstance("AES").generateKey())
+        controller.startListening(FingerprintManagerCompat.CryptoObject(cipher))
     }
     //endregion
 

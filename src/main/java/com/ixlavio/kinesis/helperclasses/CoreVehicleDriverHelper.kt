@@ -20,6 +20,8 @@ class CoreVehicleDriverHelper : BaseHelper() {
     var redisplayFleet = false
     /** Raised when a customer is chosen, so the live map zooms to the whole fleet. */
     var zoomMapToFleet = false
+    /** The vehicle last tapped on the live map, for street view and the ETA. */
+    var selectedVehicle: VehicleModel? = null
 
     private var vehicles = ArrayList<VehicleModel>()
     private var vehicleGroups = ArrayList<GroupModel>()

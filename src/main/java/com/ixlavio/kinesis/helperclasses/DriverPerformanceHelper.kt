@@ -30,6 +30,7 @@ class DriverPerformanceHelper : BaseHelper() {
     var driverLocked = false
     var currentSelectedEventType = 0
     var currentColours = EventScoreToColourObject(-1)
+    var currentSeverity = ""
     var currentEvent = DetailedReportItem()
 
     /** Speed unit for Distance_Unit: 1 is miles. */

@@ -1,10 +1,16 @@
 package com.ixlavio.kinesis.helperclasses
 
+import com.google.android.gms.maps.model.PolylineOptions
+import com.google.maps.android.PolyUtil
 import com.ixlavio.kinesis.R
+import com.ixlavio.kinesis.constants.Constants
 import com.ixlavio.kinesis.constants.EventSeverity
+import com.ixlavio.kinesis.constants.SettingsConstants.SettingsKeys
+import com.ixlavio.kinesis.models.directions.Route
+import com.ixlavio.kinesis.models.vehiclemodels.VehicleModel
 
 /**
- * Map pins and severity labels. Severities come as "low", "medium", "high" in any case or as
+ * Map pins, severity labels and routes. Severities come as "low", "medium", "high" in any case or as
  * 1 to 3.
  */
 class MapHelper {
@@ -45,6 +51,17 @@ class MapHelper {
         2 -> R.drawable.pin_idling
         else -> R.drawable.pin_alert
     }
+
+    /** Vehicles are pinned by ignition, as the vehicle list shows them. */
+    fun findVehiclePin(vehicle: VehicleModel): Int =
+        if (Constants.VEHICLE_IGNITION_YES.equals(vehicle.ignition, true)) R.drawable.play_arrow else R.drawable.stopped
+
+    /** Directions come in miles for a Distance_Unit of miles, otherwise metric. */
+    fun directionUnits(): String =
+        if (SettingHelper.getInstance().readInt(SettingsKeys.Distance_Unit, 0) == Constants.DISTANCE_UNIT_MILES)
+            Constants.DISTANCE_PARAMETER_UNITS_IMPERIAL else Constants.DISTANCE_PARAMETER_UNITS_METRIC
+
+    fun routeLine(route: Route): PolylineOptions = PolylineOptions().addAll(PolyUtil.decode(route.getOverviewPolyline().getPoints()))
 
     companion object {
         @JvmField val instance = MapHelper()

@@ -22,6 +22,8 @@ class VehiclePerformanceHelper {
 
     fun getCurrentDateRange() = currentDateRange
     fun getSortType() = sortType
+    fun setCurrentDateRange(range: Int) { currentDateRange = range }
+    fun setSortType(type: Journey_Sort_Type) { sortType = type }
 
     companion object {
         @JvmField val instance = VehiclePerformanceHelper()

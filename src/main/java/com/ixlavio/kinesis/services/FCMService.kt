@@ -57,7 +57,7 @@ class FCMService : FirebaseMessagingService() {
 
         // On O and later, the channel must exist before notify(), or the notification is dropped.
         createNotificationChannel()
-        val channelId = getString(R.string.channel_name)
+        val channelId = getString(R.string.channel_id)
         val channelName = getString(R.string.channel_name)
         // Data-only messages stop here: the extras are built, but nothing is shown.
         remoteMessage.notification?.let {

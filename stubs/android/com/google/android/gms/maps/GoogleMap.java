@@ -1,11 +1,13 @@
-// Stand-in for Google Maps' GoogleMap: keeps its markers, camera, map type, traffic flag and marker
-// click listener; clickMarker delivers a click as a tap on the marker would.
+// Stand-in for Google Maps' GoogleMap: keeps its markers, lines, camera, map type, traffic flag and marker
+// and map click listeners; clickMarker and clickMap deliver a click as a tap on the marker or map would.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,10 +18,12 @@ public class GoogleMap {
     public static final int MAP_TYPE_HYBRID = 4;
 
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private OnMarkerClickListener onMarkerClickListener;
+    private OnMapClickListener onMapClickListener;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -31,8 +35,19 @@ public class GoogleMap {
         return markers;
     }
 
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public List<Polyline> getPolylines() {
+        return polylines;
+    }
+
     public void clear() {
         markers.clear();
+        polylines.clear();
     }
 
     public void animateCamera(CameraUpdate update) {
@@ -74,6 +89,19 @@ public class GoogleMap {
         }
         cameraPosition = new CameraPosition(marker.getPosition(), cameraPosition.zoom);
         return false;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    /** A tap on the map at point. */
+    public void clickMap(LatLng point) {
+        if (onMapClickListener != null) onMapClickListener.onMapClick(point);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 
     public interface OnMarkerClickListener {

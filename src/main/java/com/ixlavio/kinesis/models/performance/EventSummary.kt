@@ -18,8 +18,18 @@ data class EventSummary(
         var speedingReport: DetailedReport = DetailedReport(),
         var brakingReport: DetailedReport = DetailedReport(),
         var accelerationReport: DetailedReport = DetailedReport(),
-        var idlingReport: DetailedReport = DetailedReport()
+        var idlingReport: DetailedReport = DetailedReport(),
+        var corneringReport: DetailedReport = DetailedReport()
 ) {
+    /** The report of one event type: 13 speeding, 52 braking, 51 acceleration, 11 idling, 99 cornering. */
+    fun reportFor(eventType: Int): DetailedReport = when (eventType) {
+        13 -> speedingReport
+        52 -> brakingReport
+        51 -> accelerationReport
+        11 -> idlingReport
+        else -> corneringReport
+    }
+
     /**
      * With no summaries, this returns a fresh default instance rather than null.
      */

@@ -32,4 +32,14 @@ data class VehicleModel(
     var driver_groups: ArrayList<String> = arrayListOf(),
     var visible: Boolean = true,
     var type: String = "",
-)
+) {
+    /** Selected when it is in one of the ticked device groups. */
+    fun SelectForGroup(groups: List<GroupModel>) {
+        visible = groups.any { it.visible && device_groups.contains(it.id) }
+    }
+
+    /** Selected when its driver is in one of the ticked driver groups. */
+    fun SelectForDriverGroup(groups: List<GroupModel>) {
+        visible = groups.any { it.visible && driver_groups.contains(it.id) }
+    }
+}

@@ -225,8 +225,7 @@ class KinesisActivity : BaseActivity() {
             SettingHelper.getInstance().writeBool(SettingsConstants.SettingsKeys.Seen_Updated_Whats_New, false)
         }
 
-        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener {
-        }
+        FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener(PushTokenCompleteListener)
 
         log.Log("Reading notifications from On Create")
         // A launch that carries extras is treated as a tapped notification. If the extras cannot

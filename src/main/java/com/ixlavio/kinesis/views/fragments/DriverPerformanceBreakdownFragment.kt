@@ -275,6 +275,7 @@ class DriverPerformanceBreakdownFragment : BaseDatePickerFragment() {
 
                 )
             }
+            else -> {}
         }
     }
 

@@ -106,6 +106,7 @@ class LoginFragment : BaseLoginFragment() {
     }
 
     private fun popServerScreen() {
+        NavigateTo(Fragments.Server_Fragment)
     }
 
     private fun GoToGDPR() {
@@ -161,7 +162,7 @@ class LoginFragment : BaseLoginFragment() {
     }
 
     override fun parseFailure(response: Response) {
-        Log.e("WRD", "Failure: got response " + response.code)
+        Log.e("WRD", "Failure: got response " + response.code())
         mActivity?.runOnUiThread { login?.setText(R.string.action_log_in) }
         super.parseFailure(response)
     }

@@ -18,8 +18,11 @@ import com.ixlavio.kinesis.database.entities.NotificationEntry
 import com.ixlavio.kinesis.helperclasses.SettingHelper
 import com.ixlavio.kinesis.helpermethods.getPostJSONString
 import com.ixlavio.kinesis.models.notifications.BaseNotificationModel
+import com.ixlavio.kinesis.views.activities.KinesisActivity
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import java.io.UnsupportedEncodingException
 
@@ -87,6 +90,17 @@ class MainMenuFragment1 : BaseFragment() {
         } else {
             return View(context)
         }
+    }
+
+    override fun registerDatabaseListeners() {
+        subscription = KinesisActivity.database?.notificationDao()?.observeAllNotifications()
+            ?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe { refreshView(it) }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        subscription?.dispose()
     }
 
     private fun refreshView(listOfNotifications : List<NotificationEntry>) {

@@ -111,7 +111,13 @@ class MainMenuFragment2 : BaseFragment() {
             journeyHistoryImage.setImageResource(R.drawable.lock)
             journeyHistoryButton.setOnClickListener { }
         }
-        if (core.CanShowDP()) {
+        // As on the first page, an Atom-only customer is shown the marketing page
+        if (core.IsAtomCustomer()) {
+            driverPerformanceImage.setImageResource(R.drawable.menu_dperf)
+            driverPerformanceButton.setOnClickListener {
+                NavigateTo(Fragments.Driver_Performance_Marketing_Page)
+            }
+        } else if (core.CanShowDP()) {
             driverPerformanceImage.setImageResource(R.drawable.menu_dperf)
             driverPerformanceButton.setOnClickListener {
                 NavigateTo(Fragments.Driver_Performance_Search_Type_Picker)

@@ -30,9 +30,9 @@ class SelectCustomerListFragment : BaseListFragment() {
         return inflater.inflate(R.layout.fragment_select_customer, container, false)
     }
 
-    override fun onListItemClick(l: ListView?, v: View?, position: Int, id: Long) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         // Get the item that was clicked
-        val selectedItem = listAdapter.getItem(position) as Customer
+        val selectedItem = listAdapter!!.getItem(position) as Customer
 
         SelectNewCustomer(selectedItem)
         NavigateTo(Fragments.Main_Menu)
@@ -57,7 +57,7 @@ class SelectCustomerListFragment : BaseListFragment() {
         registerDatabaseListeners()
     }
 
-    private fun RefreshView(listOfCustomers: List<Customer>?) {
+    private fun RefreshView(listOfCustomers: List<Customer>) {
         mActivity?.let {
             // Each emission replaces the whole adapter. Nothing is set while the fragment has no
             // activity.

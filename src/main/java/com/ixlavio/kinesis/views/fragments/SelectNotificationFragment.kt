@@ -227,7 +227,7 @@ class SelectNotificationFragment : BaseListFragment(), AbsListView.OnScrollListe
         }
     }
 
-    override fun onListItemClick(l: ListView?, v: View?, position: Int, id: Long) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         val notification = l?.adapter?.getItem(position) as? NotificationEntry
         notification?.let {
             notifications.currentNotification = it
@@ -482,6 +482,7 @@ class SelectNotificationFragment : BaseListFragment(), AbsListView.OnScrollListe
                     }
                 }
             }
+            else -> {}
         }
         stopSpinner()
     }

@@ -333,7 +333,7 @@ class SelectVehicleListFragment : BaseListFragment() {
         }
     }
 
-    override fun onListItemClick(l: ListView?, v: View?, position: Int, id: Long) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         l?.let { listView ->
             val adapter = listView.getAdapter()
             adapter?.let {

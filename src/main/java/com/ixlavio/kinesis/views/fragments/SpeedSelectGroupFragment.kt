@@ -179,7 +179,7 @@ class SpeedSelectGroupFragment : BaseListFragment() {
     }
 
 
-    override fun onListItemClick(l: ListView?, v: View?, position: Int, id: Long) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         // The position indexes the filtered adapter list, and the item is the same object held in
         // listOfGroups, so toggling it here changes the full list too.
         val group : GroupModel = listAdapter?.getItem(position) as GroupModel

@@ -91,9 +91,8 @@ class VehiclePerformanceDetailFragment : BaseFragment() {
         var volume = transaction.volume
         // Drop the last two characters when the volume has more than two decimal places
         if (volume.contains(".")) {
-            // The check fires when more than one character follows the last dot. For example,
-            // "12.345" becomes "12.3", "12.34" becomes "12.", and "12.5" is unchanged.
-            if (volume.lastIndexOf(".") < volume.length - 2) {
+            // For example, "12.3456" becomes "12.34", and "12.34" is unchanged.
+            if (volume.lastIndexOf(".") < volume.length - 3) {
                 volume = volume.substring(0, volume.length - 2)
             }
         }

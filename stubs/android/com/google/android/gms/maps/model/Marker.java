@@ -15,4 +15,8 @@ public class Marker {
     public BitmapDescriptor getIcon() {
         return options.getIcon();
     }
+
+    public String getTitle() {
+        return options.getTitle();
+    }
 }

@@ -1,9 +1,10 @@
-// Stand-in for Google Maps' MarkerOptions: the position and icon of a marker to add.
+// Stand-in for Google Maps' MarkerOptions: the position, icon and title of a marker to add.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
+    private String title;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -15,11 +16,20 @@ public class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
     public LatLng getPosition() {
         return position;
     }
 
     public BitmapDescriptor getIcon() {
         return icon;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -324,7 +324,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
                         .setHeaderText(mActivity?.getString(R.string.start_date))
                         .setThemeCustom(R.style.MyCustomBetterPickersDialogs)
 
-                theDatePicker.show(mActivity?.getSupportFragmentManager(), "A");
+                theDatePicker.show(mActivity!!.getSupportFragmentManager(), "A");
 
             }
 
@@ -347,7 +347,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
                         .setHeaderText(mActivity?.getString(R.string.end_date))
                         .setThemeCustom(R.style.MyCustomBetterPickersDialogs)
 
-                theDatePicker.show(mActivity?.getSupportFragmentManager(), "A");
+                theDatePicker.show(mActivity!!.getSupportFragmentManager(), "A");
             }
 
         }
@@ -368,4 +368,14 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
 
     }
 
+}
+
+/**
+ * betterpickers 3.1.0 has no header setter: the label goes on its header view (the day-of-week
+ * line, in the layouts that have it) once the dialog's view exists; picking a day replaces it.
+ */
+private fun CalendarDatePickerDialogFragment.setHeaderText(text: String?) = apply {
+    viewLifecycleOwnerLiveData.observe(this) { owner ->
+        if (owner != null) view?.findViewById<TextView>(R.id.date_picker_header)?.text = text
+    }
 }

@@ -53,9 +53,9 @@ class InvoicePickerFragment : BaseListFragment() {
 
     }
 
-    override fun onListItemClick(l: ListView?, v: View?, position: Int, id: Long) {
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         // The cast assumes the adapter holds InvoiceListItem entries, as runInvoiceList sets up.
-        val theInvoiceNumber = (listAdapter.getItem(position) as InvoiceListItem).invoice_no;
+        val theInvoiceNumber = (listAdapter!!.getItem(position) as InvoiceListItem).invoice_no;
         findInvoiceDetails(theInvoiceNumber);
     }
 

@@ -174,6 +174,7 @@ class InvoiceSearchFragment : BaseFragment() {
                 params.put("search_type", "invoice_no")
                 params.put("invoice_no", searchField?.text.toString())
             }
+            else -> {}
         }
 
         // If encoding the params fails, the stack trace is printed and no request is sent.
@@ -257,6 +258,9 @@ class InvoiceSearchFragment : BaseFragment() {
             }
         }
     }
+
+    // A 400 (e.g. an empty or unreadable entry) gives the same alert as any other failure
+    override fun parseSuccessfulFailure(response: String) = parseFailure(response)
 
     /**
      * The response is parsed only when the pending call is Search_Invoices. The parsed list is

@@ -205,7 +205,7 @@ class ShowPDFFragment : BaseFragment() {
                     emailPDF(thePDFToGo)
                 }
             } catch (e: Exception) {
-                log.LogError(e.message)
+                log.LogError(e.message.toString())
             } finally {
                 // Runs on success and failure, so the spinner always stops once an open is
                 // attempted.
