@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment
 import com.ixlavio.kinesis.communications.URLConstructor
 import com.ixlavio.kinesis.constants.Fragments
+import com.ixlavio.kinesis.database.entities.Customer
 import com.ixlavio.kinesis.server.KinesisServer
 import com.ixlavio.kinesis.views.activities.KinesisActivity
 import com.ixlavio.kinesis.views.fragments.MarketingFragment
@@ -74,6 +75,20 @@ abstract class AppTest {
     fun rows(list: ListView, vararg ids: Int) = (0 until (list.adapter?.count ?: 0)).map { i ->
         val row = list.adapter.getView(i, null, list)
         ids.joinToString(" ") { row.findViewById<TextView>(it).text }
+    }
+
+    /** Taps the list's row as a finger does. */
+    fun tapRow(list: ListView, row: Int) {
+        list.performItemClick(list.adapter.getView(row, null, list), row, row.toLong())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** On the customer list: taps the customer (id) and waits for the main menu. */
+    fun chooseCustomer(id: String) {
+        val list = view<ListView>(android.R.id.list)
+        waitFor("customers") { (list.adapter?.count ?: 0) > 0 }
+        tapRow(list, (0 until list.count).first { (list.adapter.getItem(it) as Customer).customer_id == id })
+        waitForScreen(Fragments.Main_Menu)
     }
 
     /** Opens the calendar from the field (id) and picks the day so many days ago, as its Done does. */

@@ -12,9 +12,9 @@ import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter
 import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.baseclasses.BaseDatePickerFragment
 import com.ixlavio.kinesis.constants.Fragments
+import com.ixlavio.kinesis.helpermethods.StartDateFromDate
 import com.ixlavio.kinesis.helpermethods.dateToReadableString
 
-import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
@@ -25,8 +25,6 @@ import java.util.GregorianCalendar
  */
 open class SpeedDatePickerFragment : BaseDatePickerFragment(), CalendarDatePickerDialogFragment.OnDateSetListener {
 
-    private val outgoingDateFormat = SimpleDateFormat("yyyy-MM-dd'T'00:00:00")
-    private val outgoingEndDateFormat = SimpleDateFormat("yyyy-MM-dd'T'23:59:59")
     private var startDateText: TextView? = null
     private var endDateText: TextView? = null
     private var currentlySelectedCalendar = 1
@@ -43,7 +41,8 @@ open class SpeedDatePickerFragment : BaseDatePickerFragment(), CalendarDatePicke
         endDateText?.setOnClickListener { PopCalendar(2) }
         rootView.findViewById<TextView>(R.id.date_go).setOnClickListener { SelectRange("", "") }
         rootView.findViewById<TextView>(R.id.specific_date_select).setOnClickListener {
-            SelectRange(outgoingDateFormat.format(startDate), outgoingEndDateFormat.format(endDate))
+            // Local midnight of each day with its zone; the end day is searched to its end
+            SelectRange(StartDateFromDate(startDate), StartDateFromDate(endDate))
         }
         return rootView
     }
