@@ -81,8 +81,8 @@ class DriverPerformanceDriverSelectorFragment : BaseDatePickerFragment() {
         super.onResume()
         // Old rows are cleared while the new request is pending
         listView?.adapter = null
-        mSearchText?.setQuery("", false)
         performance.currentDriverPerformance = null
+        mSearchText?.setQuery("", false)
         CallPerformanceUpdate()
     }
 
