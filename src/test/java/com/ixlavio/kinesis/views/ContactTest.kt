@@ -50,8 +50,12 @@ class ContactTest : AppTest() {
         assertEquals("This email address is not valid", error(R.id.text_cuf_email))
         assertEquals("This field is required", error(R.id.text_cuf_description))
         type(R.id.text_cuf_name, "Sam")
-        type(R.id.text_cuf_email, "sam@northway.test")
+        type(R.id.text_cuf_email, "sam@[10.0.0.1]")
         type(R.id.text_cuf_description, "Tracker offline")
+        click(R.id.button_cuf_submit)
+        waitFor("failure") { alert() == "Something went wrong. Please try again." }
+        assertTrue(view<View>(R.id.button_cuf_submit).isEnabled)
+        type(R.id.text_cuf_email, "sam@northway.test")
         click(R.id.button_cuf_submit)
         waitFor("thanks") { alert() == "Thank you. Your message has been sent." }
         assertEquals("", text(R.id.text_cuf_description))

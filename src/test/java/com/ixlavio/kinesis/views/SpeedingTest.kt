@@ -9,6 +9,7 @@ import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.helperclasses.DriverPerformanceHelper
 import com.ixlavio.kinesis.java.GraphLayouts.GraphContainer
+import com.ixlavio.kinesis.server.KinesisServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +46,23 @@ class SpeedingTest : AppTest() {
         assertEquals(listOf("87 Alice Brown", "94 Ben Carter", "94 Dan Evans", "100 Chloe Davies", "100 "), drivers())
         view<SearchView>(R.id.standard_search_box).setQuery("ben", false)
         assertEquals(listOf("94 Ben Carter"), rows(view(R.id.driver_performance_driver_list), R.id.driver_select_text_1, R.id.driver_select_text_2))
+    }
+
+    @Test
+    fun listNeverShowsAnotherSearchsDrivers() {
+        login()
+        pickDrivers(R.id.type_picker_all, Fragments.Driver_Performance_Date_Picker)
+        click(R.id.date_go)
+        waitFor("performance drivers") { DriverPerformanceHelper.instance.currentDriverPerformance != null }
+        open(Fragments.Main_Menu)
+        click(R.id.main_menu_speeding)
+        waitForScreen(Fragments.Speeding_Search_Type_Picker)
+        click(R.id.type_picker_all)
+        KinesisServer.stop()
+        goToday()
+        waitForScreen(Fragments.Speeding_Select_Driver)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), rows(view(R.id.driver_performance_driver_list), R.id.driver_select_text_1, R.id.driver_select_text_2))
     }
 
     @Test

@@ -182,6 +182,8 @@ class ContactUsFragment : BaseFragment() {
 
                     // Clear description
                     mDescriptionView?.setText("")
+                } else {
+                    mActivity?.let { showAlert(it.window.context, R.string.app_name, R.string.generic_error) }
                 }
 
                 // Re-enable views
@@ -189,6 +191,11 @@ class ContactUsFragment : BaseFragment() {
             }
         }
     }
+
+    /**
+     * A 400 is answered like any reply without success: the failure alert, and the form is enabled again
+     */
+    override fun parseSuccessfulFailure(response: String) = parseSuccess(response)
 
     /**
      * Fetches the phone number to call from settings

@@ -18,8 +18,9 @@ import com.ixlavio.kinesis.views.adapters.SelectGroupAdapter
 /**
  * Driver performance's group picker: the driver groups, or the vehicle groups for fleets without
  * driver ids, searchable; the chosen ones are kept in performance.groupsToSelect and Go opens the dates.
+ * VehiclePerformanceSelectGroupFragment is the same picker over vehicle performance.
  */
-class DriverPerformanceSelectGroupFragment : BaseListFragment() {
+open class DriverPerformanceSelectGroupFragment : BaseListFragment() {
 
     private lateinit var select : Button
     private var mSearchText: SearchView? = null
@@ -87,9 +88,10 @@ class DriverPerformanceSelectGroupFragment : BaseListFragment() {
 
     private fun GoSelected() {
         val activity = mActivity ?: return
-        performance.groupsToSelect = ArrayList(listOfGroups.filter { it.visible }.map { it.id })
-        if (performance.groupsToSelect.isNotEmpty()) {
-            NavigateTo(Fragments.Driver_Performance_Date_Picker)
+        val chosen = ArrayList(listOfGroups.filter { it.visible }.map { it.id })
+        keepGroups(chosen)
+        if (chosen.isNotEmpty()) {
+            NavigateTo(datePicker)
         } else {
             showAlert(activity.window.context, R.string.app_name, R.string.no_vehicle_selected)
         }
@@ -98,14 +100,24 @@ class DriverPerformanceSelectGroupFragment : BaseListFragment() {
     override fun onResume() {
         super.onResume()
         this.mSearchText?.setQuery("", false)
-        // Vehicle groups come with the positions, driver groups with the telematics groups
-        if (core.FleetType() == Fleet_Type.Non_Driver_ID) CallNetworkPositions() else CallTelematicGroups()
+        fetchGroups()
     }
+
+    protected open val datePicker = Fragments.Driver_Performance_Date_Picker
+
+    protected open fun keepGroups(chosen: ArrayList<String>) {
+        performance.groupsToSelect = chosen
+    }
+
+    // Vehicle groups come with the positions, driver groups with the telematics groups
+    protected open fun fetchGroups() = if (core.FleetType() == Fleet_Type.Non_Driver_ID) CallNetworkPositions() else CallTelematicGroups()
+
+    protected open fun fetchedGroups() = if (core.FleetType() == Fleet_Type.Non_Driver_ID) core.GetCurrentVehicleGroupsCloned() else core.GetCurrentDriverGroupsCloned()
 
     override fun PostVehicleCall() {
         mActivity?.runOnUiThread {
             stopSpinner()
-            listOfGroups = if (core.FleetType() == Fleet_Type.Non_Driver_ID) core.GetCurrentVehicleGroupsCloned() else core.GetCurrentDriverGroupsCloned()
+            listOfGroups = fetchedGroups()
             updateList()
         }
     }

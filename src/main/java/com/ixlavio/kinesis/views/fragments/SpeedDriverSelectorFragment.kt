@@ -99,8 +99,8 @@ class SpeedDriverSelectorFragment : BaseDatePickerFragment() {
         listView?.adapter = null
         // Passing false means the cleared query is not submitted; onQueryTextChange can still run
         // UpdateList, which finds no stored summary and shows an empty list.
-        mSearchText?.setQuery("", false)
         performance.currentDriverPerformance = null
+        mSearchText?.setQuery("", false)
         CallPerformanceUpdate()
     }
 

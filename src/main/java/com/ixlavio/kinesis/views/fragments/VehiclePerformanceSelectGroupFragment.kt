@@ -1,28 +1,13 @@
 package com.ixlavio.kinesis.views.fragments
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.ListView
-import android.widget.SearchView
-import com.ixlavio.kinesis.R
-import com.ixlavio.kinesis.baseclasses.BaseListFragment
 import com.ixlavio.kinesis.constants.Fragments
-import com.ixlavio.kinesis.helpermethods.showAlert
-import com.ixlavio.kinesis.models.vehiclemodels.GroupModel
-import com.ixlavio.kinesis.views.adapters.SelectGroupAdapter
 
 /**
  * Vehicle performance's group picker: the fleet's vehicle groups, searchable; the chosen ones are
  * kept in vPerformance.groupsToSelect and Go opens the dates.
  */
-class VehiclePerformanceSelectGroupFragment : BaseListFragment() {
-
-    private lateinit var select : Button
-    private var mSearchText: SearchView? = null
-    private var listOfGroups = ArrayList<GroupModel>()
+class VehiclePerformanceSelectGroupFragment : DriverPerformanceSelectGroupFragment() {
 
     companion object {
         fun newInstance(sectionNumber: Fragments): VehiclePerformanceSelectGroupFragment {
@@ -35,76 +20,13 @@ class VehiclePerformanceSelectGroupFragment : BaseListFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreateView(inflater, container, savedInstanceState)
-        val view : View = inflater.inflate(R.layout.fragment_journey_history_group_selector, container, false)
-        select = view.findViewById(R.id.button_select_all)
-        mSearchText = view.findViewById(R.id.standard_search_box)
-        mSearchText?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(query: String): Boolean {
-                return false
-            }
-            override fun onQueryTextChange(newText: String): Boolean {
-                updateList()
-                return false
-            }
-        })
-        view.findViewById<Button>(R.id.button_select_go).setOnClickListener { GoSelected() }
-        // If every group is selected this deselects all, otherwise it selects all
-        select.setOnClickListener {
-            val visibleState = listOfGroups.any { !it.visible }
-            listOfGroups.forEach { it.visible = visibleState }
-            (listAdapter as SelectGroupAdapter?)?.notifyDataSetChanged()
-            ShowVisibleState()
-        }
-        return view
+    override val datePicker = Fragments.Vehicle_Performance_Date_Picker_Fragment
+
+    override fun keepGroups(chosen: ArrayList<String>) {
+        vPerformance.groupsToSelect = chosen
     }
 
-    fun ShowVisibleState() {
-        select.setText(if (listOfGroups.none { it.visible }) R.string.select_all else R.string.deselect_all)
-    }
+    override fun fetchGroups() = CallNetworkPositions()
 
-    internal fun updateList() {
-        val activity = mActivity ?: return
-        val query = mSearchText?.query.toString()
-        val searchableList = ArrayList<GroupModel>()
-        for (x in listOfGroups) {
-            // A new search selects exactly the groups it shows
-            x.visible = query.isEmpty() || x.name.contains(query, ignoreCase = true)
-            if (x.visible) searchableList.add(x)
-        }
-        listAdapter = SelectGroupAdapter(activity, searchableList)
-        ShowVisibleState()
-    }
-
-    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
-        val group = l.getItemAtPosition(position) as GroupModel
-        group.visible = !group.visible
-        (l.adapter as SelectGroupAdapter).notifyDataSetChanged()
-        ShowVisibleState()
-    }
-
-    private fun GoSelected() {
-        val activity = mActivity ?: return
-        vPerformance.groupsToSelect = ArrayList(listOfGroups.filter { it.visible }.map { it.id })
-        if (vPerformance.groupsToSelect.isNotEmpty()) {
-            NavigateTo(Fragments.Vehicle_Performance_Date_Picker_Fragment)
-        } else {
-            showAlert(activity.window.context, R.string.app_name, R.string.no_vehicle_selected)
-        }
-    }
-
-    override fun onResume() {
-        super.onResume()
-        this.mSearchText?.setQuery("", false)
-        CallNetworkPositions()
-    }
-
-    override fun PostVehicleCall() {
-        mActivity?.runOnUiThread {
-            stopSpinner()
-            listOfGroups = core.GetCurrentVehicleGroupsCloned()
-            updateList()
-        }
-    }
+    override fun fetchedGroups() = core.GetCurrentVehicleGroupsCloned()
 }
