@@ -18,7 +18,8 @@ import com.ixlavio.kinesis.views.adapters.SelectGroupAdapter
 /**
  * Driver performance's group picker: the driver groups, or the vehicle groups for fleets without
  * driver ids, searchable; the chosen ones are kept in performance.groupsToSelect and Go opens the dates.
- * VehiclePerformanceSelectGroupFragment is the same picker over vehicle performance.
+ * VehiclePerformanceSelectGroupFragment and JourneyHistorySelectGroupFragment are the same picker
+ * over vehicle performance and journey history.
  */
 open class DriverPerformanceSelectGroupFragment : BaseListFragment() {
 
@@ -42,6 +43,7 @@ open class DriverPerformanceSelectGroupFragment : BaseListFragment() {
         val view : View = inflater.inflate(R.layout.fragment_journey_history_group_selector, container, false)
         select = view.findViewById(R.id.button_select_all)
         mSearchText = view.findViewById(R.id.standard_search_box)
+        mSearchText?.setOnClickListener { mSearchText?.isIconified = false }
         mSearchText?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return false

@@ -43,6 +43,7 @@ open class SpeedSelectIndividualsFragment : BaseListFragment() {
         val view : View = inflater.inflate(R.layout.fragment_journey_history_group_selector, container, false)
         select = view.findViewById(R.id.button_select_all)
         mSearchText = view.findViewById(R.id.standard_search_box)
+        mSearchText?.setOnClickListener { mSearchText?.isIconified = false }
         mSearchText?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
                 return false
@@ -115,13 +116,15 @@ open class SpeedSelectIndividualsFragment : BaseListFragment() {
     override fun PostVehicleCall() {
         mActivity?.runOnUiThread {
             stopSpinner()
-            // Telematics entries without a driver stand for their vehicle
-            listOfIndividuals = if (ShowsVehicles()) {
-                ArrayList(core.GetCurrentVehicleList().map { FilterDriver(serviceID = it.service_id, driverName = it.driver_name, registration = it.vehicle_registration) })
-            } else {
-                ArrayList(core.GetCurrentTelematicsList().map { FilterDriver(serviceID = it.service_id, driverID = it.driver_id, driverName = it.driver_name, registration = it.vehicle_registration) })
-            }
+            listOfIndividuals = Individuals()
             updateList()
         }
+    }
+
+    // Telematics entries without a driver stand for their vehicle
+    protected open fun Individuals() = if (ShowsVehicles()) {
+        ArrayList(core.GetCurrentVehicleList().map { FilterDriver(serviceID = it.service_id, driverName = it.driver_name, registration = it.vehicle_registration) })
+    } else {
+        ArrayList(core.GetCurrentTelematicsList().map { FilterDriver(serviceID = it.service_id, driverID = it.driver_id, driverName = it.driver_name, registration = it.vehicle_registration) })
     }
 }
