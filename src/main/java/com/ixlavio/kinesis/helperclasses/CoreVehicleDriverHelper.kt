@@ -37,10 +37,11 @@ class CoreVehicleDriverHelper : BaseHelper() {
     }
 
     /**
-     * Makes the customer current and forgets the previous customer's fleet.
+     * Makes the customer current and forgets the previous customer's fleet and the vehicle tapped on it.
      */
     fun SetCurrentCustomer(customerID: String) {
         settings.writeString(SettingsKeys.Customer_ID, customerID)
+        selectedVehicle = null
         vehicles = ArrayList()
         vehicleGroups = ArrayList()
         telematics = ArrayList()

@@ -28,8 +28,11 @@ class JourneyHistoryTest : AppTest() {
         shadowOf(getMainLooper()).idle()
     }
 
-    private fun start(choice: Int, next: Fragments) {
-        login()
+    private fun start(choice: Int, next: Fragments, customer: String = "") {
+        if (customer.isEmpty()) login() else {
+            login("multi", then = Fragments.Select_Customer)
+            chooseCustomer(customer)
+        }
         click(R.id.main_menu_journey_history)
         waitForScreen(Fragments.Journey_History_Sort_Picker_Fragment)
         assertEquals("Journey history", title())
@@ -89,6 +92,20 @@ class JourneyHistoryTest : AppTest() {
         view<SearchView>(R.id.standard_search_box).setQuery("chloe", false)
         assertEquals(listOf("Chloe Davies"), rows(android.R.id.list, R.id.driver))
         pickerGo(listOf("Chloe Davies"))
+    }
+
+    @Test
+    fun fleetWithoutDriverIdsPicksItsVehicleGroupsAndVehicles() {
+        start(R.id.journey_driver_group, Fragments.Journey_History_Group_Picker_Fragment, "C200")
+        waitFor("vehicle groups") { rows(android.R.id.list, R.id.group_name) == listOf("Leeds Vans", "Tankers") }
+        tap(android.R.id.list, 0)
+        pickerGo(listOf("Tanker 1"))
+        open(Fragments.Journey_History_Sort_Picker_Fragment)
+        click(R.id.journey_individual_drivers)
+        waitForScreen(Fragments.Journey_History_Individual_Picker_Fragment)
+        waitFor("vehicles") { rows(android.R.id.list, R.id.driver) == listOf("DF18 PQR", "DF19 STU", "DF65 VWX") }
+        view<SearchView>(R.id.standard_search_box).setQuery("DF19", false)
+        pickerGo(listOf("Pool Van 2"))
     }
 
     @Test

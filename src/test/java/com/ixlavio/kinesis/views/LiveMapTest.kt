@@ -31,6 +31,10 @@ class LiveMapTest : AppTest() {
 
     private fun openMap() {
         login()
+        showMap()
+    }
+
+    private fun showMap() {
         click(R.id.main_menu_live_map)
         waitForScreen(Fragments.Live_Map)
         waitFor("fleet") { (fragment() as BaseMapFragment).mapView?.markers?.isNotEmpty() == true }
@@ -127,6 +131,23 @@ class LiveMapTest : AppTest() {
         click(R.id.button_select_vehicles_go)
         waitForScreen(Fragments.Live_Map)
         waitFor("driver group") { titles() == listOf("Alice Brown", "Ben Carter") }
+    }
+
+    @Test
+    fun anotherCustomersMapAndEtaForgetTheTappedVehicle() {
+        login("multi", then = Fragments.Select_Customer)
+        chooseCustomer("C100")
+        showMap()
+        tapMarker("Alice Brown")
+        waitFor("stations") { "Fuelpoint Leeds Central" in titles() }
+        open(Fragments.Select_Customer)
+        chooseCustomer("C200")
+        showMap()
+        waitFor("second fleet") { "Alice Brown" !in titles() }
+        assertEquals(listOf("Pool Van 1", "Pool Van 2", "Tanker 1"), titles())
+        click(R.id.button_lmf_eta)
+        waitForScreen(Fragments.ETA)
+        waitFor("vehicle") { text(R.id.eta_vehicle) == "DF18 PQR Pool Van 1" }
     }
 
     @Test

@@ -97,7 +97,7 @@ class JourneyHistoryDriverSelectorFragment : BaseDatePickerFragment() {
                     body.put("services", JSONArray(core.GetCurrentVehicleList().map { it.service_id }))
                 }
             }
-            Journey_Sort_Type.Driver_Group -> body.put("driver_groups", JSONArray(history.groupsToSelect))
+            Journey_Sort_Type.Driver_Group -> body.put(if (core.IsTelematicsCustomer()) "driver_groups" else "device_groups", JSONArray(history.groupsToSelect))
             Journey_Sort_Type.Vehicle_Group -> body.put("device_groups", JSONArray(history.groupsToSelect))
             else -> {
                 body.put("drivers", JSONArray(history.driversToSelect))

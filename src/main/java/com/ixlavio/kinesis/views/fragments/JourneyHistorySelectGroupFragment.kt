@@ -5,12 +5,12 @@ import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.constants.Journey_Sort_Type
 
 /**
- * The driver groups, or the vehicle groups when searching by vehicle group; the groups chosen are
- * kept in JourneyHistoryHelper.groupsToSelect.
+ * The driver groups, or the vehicle groups when searching by vehicle group or for fleets without
+ * driver ids; the groups chosen are kept in JourneyHistoryHelper.groupsToSelect.
  */
 class JourneyHistorySelectGroupFragment : DriverPerformanceSelectGroupFragment() {
 
-    private val byVehicle get() = history.sortType == Journey_Sort_Type.Vehicle_Group
+    private val byVehicle get() = history.sortType == Journey_Sort_Type.Vehicle_Group || !core.IsTelematicsCustomer()
 
     companion object {
         fun newInstance(sectionNumber: Fragments): JourneyHistorySelectGroupFragment {

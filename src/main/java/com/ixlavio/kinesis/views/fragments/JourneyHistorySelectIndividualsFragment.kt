@@ -6,12 +6,12 @@ import com.ixlavio.kinesis.constants.Journey_Sort_Type
 import com.ixlavio.kinesis.models.filtercontainers.FilterDriver
 
 /**
- * The fleet's drivers, or its vehicles when searching by individual vehicle; those chosen are kept
- * in JourneyHistoryHelper.driversToSelect or vehiclesToSelect.
+ * The fleet's drivers, or its vehicles when searching by individual vehicle or for fleets without
+ * driver ids; those chosen are kept in JourneyHistoryHelper.driversToSelect or vehiclesToSelect.
  */
 class JourneyHistorySelectIndividualsFragment : SpeedSelectIndividualsFragment() {
 
-    private val byVehicle get() = history.sortType == Journey_Sort_Type.Individual_Vehicle
+    private val byVehicle get() = history.sortType == Journey_Sort_Type.Individual_Vehicle || !core.IsTelematicsCustomer()
 
     companion object {
         fun newInstance(sectionNumber: Fragments): JourneyHistorySelectIndividualsFragment {

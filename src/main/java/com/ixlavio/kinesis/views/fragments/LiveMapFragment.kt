@@ -122,6 +122,11 @@ class LiveMapFragment : BaseMapFragment(), GoogleMap.OnMarkerClickListener {
 		map.clear()
 		vehicleMarkers.clear()
 		stationMarkers.clear()
+		// The stations and the route belong to the vehicle tapped, which a change of customer forgets
+		if (core.selectedVehicle == null) {
+			stations = ArrayList()
+			route = null
+		}
 
 		val fleet = core.GetCurrentVehicleList().filter { it.visible && !it.private_vehicle }.map { DriverMarker(it.lat, it.lon, it) }
 		if (fleet.isNotEmpty() && (core.redisplayFleet || core.zoomMapToFleet)) {
