@@ -1,6 +1,9 @@
 package com.ixlavio.kinesis.helperclasses
 
 import android.content.Context
+import com.google.android.gms.analytics.HitBuilders
+import com.google.android.gms.analytics.Tracker
+import com.ixlavio.kinesis.application.KinesisApplication
 import com.ixlavio.kinesis.constants.Fragments
 
 class AnalyticsHelper {
@@ -10,7 +13,10 @@ class AnalyticsHelper {
         fun getInstance() = instance
 
     }
+    private var tracker: Tracker? = null
+
     fun SetUpAnalytics(context: Context) {
+        tracker = (context.applicationContext as KinesisApplication).getDefaultTracker()
     }
 
     /**
@@ -62,5 +68,6 @@ class AnalyticsHelper {
         }
     }
     fun LogString(key : String, value : String){
+        tracker?.send(HitBuilders.EventBuilder().setCategory(key).setAction(value).build())
     }
 }

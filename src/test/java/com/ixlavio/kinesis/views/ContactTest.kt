@@ -27,6 +27,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowLog
 
 class ContactTest : AppTest() {
     private fun alert(): String? = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { shadowOf(it).message?.toString() }
@@ -147,5 +148,6 @@ class ContactTest : AppTest() {
         assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown)
         shadowOf(dialog).clickOnItem(4)
         assertFalse(dialog.isShowing)
+        assertTrue(ShadowLog.getLogsForTag("Analytics").any { "category=Star_Rating_App" in it.msg && "action= 5.0" in it.msg })
     }
 }
