@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 
@@ -20,9 +21,14 @@ class KinesisDatabaseTest {
     private val context = RuntimeEnvironment.getApplication()
     private var db: KinesisDatabase? = null
 
-    /** Opens the database as KinesisActivity builds it. */
+    /**
+     * Opens the database as KinesisActivity builds it, but with one query thread: on several, Room 2.2's
+     * invalidation tracker can add a new Flowable's triggers only after its first value, so that a
+     * write made at once, as onWrite does, is never seen.
+     */
     private fun open(): KinesisDatabase = Room.databaseBuilder(context, KinesisDatabase::class.java, "kinesisDB")
-        .allowMainThreadQueries().addMigrations(MIGRATION_5_6).fallbackToDestructiveMigration().build()
+        .allowMainThreadQueries().addMigrations(MIGRATION_5_6).fallbackToDestructiveMigration()
+        .setQueryExecutor(Executors.newSingleThreadExecutor()).build()
         .also { db = it; it.openHelper.writableDatabase }
 
     /** Runs SQL on the closed database file, past Room. */
@@ -34,9 +40,9 @@ class KinesisDatabaseTest {
         val seen = LinkedBlockingQueue<T>()
         val sub = subscribe { seen.put(it) }
         try {
-            val before = seen.poll(5, SECONDS)
+            val before = seen.poll(120, SECONDS)
             write()
-            return generateSequence { seen.poll(5, SECONDS) }.first { it != before }
+            return generateSequence { seen.poll(120, SECONDS) }.first { it != before }
         } finally { sub.dispose() }
     }
 

@@ -90,6 +90,7 @@ class InvoicesTest : AppTest() {
         click(R.id.searchbutton)
         assertEquals(listOf("100087"), invoices())
         searchBy(R.id.invoice_button_search_by_month, Fragments.Invoice_Search_By_Month)
+        assertEquals(LocalDate.now().monthValue, view<NumberPicker>(R.id.month_spinner).value)
         val month = YearMonth.from(LocalDate.now().minusDays(66))
         view<NumberPicker>(R.id.month_spinner).value = month.monthValue
         view<NumberPicker>(R.id.year_spinner).value = month.year

@@ -93,7 +93,7 @@ class InvoiceSearchFragment : BaseFragment() {
         monthSpinner?.minValue = 1
         monthSpinner?.maxValue = 12
         monthSpinner?.displayedValues = mText
-        monthSpinner?.value = calendar.get(Calendar.MONTH)
+        monthSpinner?.value = calendar.get(Calendar.MONTH) + 1
 
         // The year spinner covers the current year and the ten before it. For example, in 2024 the
         // range is 2014 to 2024, and it starts on the current year.
