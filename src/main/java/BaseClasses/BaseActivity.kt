@@ -69,8 +69,8 @@ open class BaseActivity : FragmentActivity() {
         // must post to it before touching views.
         client.newCall(reqmsg).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                // A failure with no message is neither parsed nor logged.
-                e.message?.let { parseFailure(it) ; log.LogError(call.toString()) ; log.LogError("XX - "+it) }
+                // A failure with no message is reported by its class name.
+                (e.message ?: e.toString()).let { parseFailure(it) ; log.LogError(call.toString()) ; log.LogError("XX - "+it) }
             }
 
             @Throws(IOException::class)

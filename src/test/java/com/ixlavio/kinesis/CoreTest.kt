@@ -4,6 +4,7 @@ import com.google.gson.GsonBuilder
 import com.ixlavio.kinesis.communications.URLConstructor
 import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.constants.SettingsConstants.SettingsKeys
+import com.ixlavio.kinesis.database.entities.Customer
 import com.ixlavio.kinesis.database.entities.Setting
 import com.ixlavio.kinesis.helperclasses.SettingHelper
 import com.ixlavio.kinesis.helpermethods.*
@@ -27,7 +28,9 @@ class CoreTest : AppTest() {
         s.writeBool(SettingsKeys.TouchID, false)
         s.writeString(done, "yes")
         s.writeString(SettingsKeys.Login, "me")
+        val replaced = KinesisActivity.database!!
         controller.recreate()
+        assertFalse(replaced.isOpen)
         s.writeString(SettingsKeys.Customer_ID, "C9")
         assertEquals(0 to "0", s.readInt(count, 7) to s.readString(count))
         assertFalse(s.readBoolean(SettingsKeys.TouchID, true))
@@ -35,6 +38,14 @@ class CoreTest : AppTest() {
         assertEquals("C9", s.readString(SettingsKeys.Customer_ID))
         s.ClearCustomerData()
         assertEquals("" to "me", s.readString(SettingsKeys.Customer_ID) to s.readString(SettingsKeys.Login))
+    }
+
+    @Test
+    fun customerServicesNumberDropsOnlyALeadingZero() {
+        SelectNewCustomer(Customer("c1", "Acme", country_code = "44"))
+        assertEquals("+44", SettingHelper.instance.readString(SettingsKeys.Customer_Services_Phone))
+        SelectNewCustomer(Customer("c2", "Bolt", kinesis_cust_service_tel_no = "1130000100", country_code = "49"))
+        assertEquals("+491130000100", SettingHelper.instance.readString(SettingsKeys.Customer_Services_Phone))
     }
 
     @Test

@@ -2,23 +2,29 @@ package com.ixlavio.kinesis
 
 import android.os.Looper
 import com.ixlavio.kinesis.baseclasses.BaseFragment
+import com.ixlavio.kinesis.communications.KOKHTTP
 import com.ixlavio.kinesis.communications.URLConstructor
 import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.constants.NetworkCalls
 import com.ixlavio.kinesis.helperclasses.CoreVehicleDriverHelper
+import com.ixlavio.kinesis.server.KinesisServer
 import com.sun.net.httpserver.HttpServer
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Records the requests it starts (">call") and where each reply is routed. */
+/** Records the requests it starts (">call") and where each reply is routed; [failure], once set, fails every request. */
 class Probe : BaseFragment() {
     val seen = CopyOnWriteArrayList<String>()
+    var failure: IOException? = null
+    override val client: OkHttpClient get() = failure?.let { e -> KOKHTTP.instance.client.newBuilder().addInterceptor { throw e }.build() } ?: KOKHTTP.instance.client
     override fun startSpinner() { seen += ">$networkCall" }
     override fun invalidToken() { seen += "invalidToken" }
     override fun parseSuccessfulFailure(response: String) { seen += "400 $response" }
@@ -65,17 +71,32 @@ class NetworkTest : AppTest() {
             assertEquals("invalidToken", get("403/x"))
             assertEquals("invalidToken", get("200/Invalid token"))
             assertEquals("success ok", get("200/ok"))
-            assertEquals("success down", get("500/down"))
+            assertEquals("failure Server Error", get("500/down"))
             assertEquals("failure Server Error", get("200/{", NetworkCalls.Get_Positions))
             assertEquals("GET Token g null ", got.last())
             p.addParam("a", "1")
             assertEquals("400 bad", reply(NetworkCalls.Send_Contact_Request) { p.PostNetworkRequest(base + "400/bad", p.postData, p.MEDIA_TYPE_JSON) })
             assertEquals("POST Token p application/json; charset=UTF-8 {\n  \"a\": \"1\"\n}", got.last())
-            assertEquals("success gone", reply(NetworkCalls.Delete_Notifications) { p.DeleteNetworkRequest(base + "200/gone", "{}") })
+            reply(NetworkCalls.Send_Contact_Request) { p.PostNetworkRequest(base + "200/ok", "{}", p.MEDIA_TYPE_JSON, "Token q") }
+            assertEquals("POST Token q", got.last().substringBefore(" application"))
+            assertEquals("success gone", reply(NetworkCalls.Delete_Notifications) { p.DeleteNetworkRequest(base + "200/gone", "{}", token = "Token d") })
+            assertEquals("DELETE Token d", got.last().substringBefore(" application"))
         } finally {
             http.stop(0)
         }
         assertTrue(get("200/ok").startsWith("failure "))
+    }
+
+    @Test
+    fun aFailureWithoutMessageStillReachesTheScreen() {
+        val p = probe().apply { failure = IOException() }
+        val url = KinesisServer.url()
+        listOf<() -> Unit>({ p.GetNetworkRequest(url) }, { p.PostNetworkRequest(url, "{}", p.MEDIA_TYPE_JSON) }, { p.DeleteNetworkRequest(url, "{}") }).forEach { send ->
+            p.seen.clear()
+            send()
+            waitFor("failure") { p.seen.size == 2 }
+            assertEquals("failure java.io.IOException", p.seen.last())
+        }
     }
 
     @Test

@@ -60,7 +60,7 @@ abstract class BaseListFragment : ListFragment(), BaseNetworkInterface {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.onCreateView(inflater, container, savedInstanceState)
+        val listLayout = super.onCreateView(inflater, container, savedInstanceState)
 
         activity?.let {
             val mApplication = it.application as KinesisApplication
@@ -86,9 +86,8 @@ abstract class BaseListFragment : ListFragment(), BaseNetworkInterface {
             }
         }
 
-        // This returns the fragment's current view, not a newly inflated one, so the layout has to
-        // come from a subclass or the ListFragment default.
-        return view
+        // The ListFragment default layout; a subclass that inflates its own returns that instead.
+        return listLayout
     }
 
     override fun onResume() {

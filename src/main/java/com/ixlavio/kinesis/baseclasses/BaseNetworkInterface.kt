@@ -352,7 +352,7 @@ interface BaseNetworkInterface {
 
             // The connection is closed after every request rather than kept alive in the pool.
             val request = Request.Builder().url(url)
-                    .addHeader("Authorization", urlConstructor.validToken())
+                    .addHeader("Authorization", token)
                     .addHeader("Connection","close")
                     .post(RequestBody.create(mediaType, body))
                     .build()
@@ -363,13 +363,11 @@ interface BaseNetworkInterface {
             client.newCall(request).enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
 
-                    val message = e.message
+                    val message = e.message ?: e.toString()
 
-                    if (message != null) {
-                        parseFailure(message)
-                        log.LogError(call.toString())
-                        log.LogError("XX - $message")
-                    }
+                    parseFailure(message)
+                    log.LogError(call.toString())
+                    log.LogError("XX - $message")
                 }
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
@@ -390,13 +388,15 @@ interface BaseNetworkInterface {
                             }else{
 
                                 // A 400 with a body is routed to parseSuccessfulFailure, separate
-                                // from transport failures. Every other status, including 5xx,
-                                // falls through to the success path.
+                                // from transport failures. Any other status outside 2xx, such as a
+                                // 404 or 5xx, is a server error; only 2xx reaches the success path.
                                 if (response.code() == 400){
                                     //Successful failure response code
                                     LoggingService.getSharedService().LogError("Successful failure - $myString")
                                     parseSuccessfulFailure(myString)
 
+                                }else if (!response.isSuccessful){
+                                    parseFailure("Server Error")
                                 }else{
                                     //Successful response
 
@@ -446,7 +446,7 @@ interface BaseNetworkInterface {
             startSpinner()
 
             val request = Request.Builder().url(url)
-                    .addHeader("Authorization", urlConstructor.validToken())
+                    .addHeader("Authorization", token)
                     .addHeader("Connection","close")
                     .delete(RequestBody.create(mediaType, body))
                     .build()
@@ -454,13 +454,11 @@ interface BaseNetworkInterface {
             client.newCall(request).enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
 
-                    val message = e.message
+                    val message = e.message ?: e.toString()
 
-                    if (message != null) {
-                        parseFailure(message)
-                        log.LogError(call.toString())
-                        log.LogError("XX - $message")
-                    }
+                    parseFailure(message)
+                    log.LogError(call.toString())
+                    log.LogError("XX - $message")
                 }
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
@@ -483,6 +481,8 @@ interface BaseNetworkInterface {
                                     LoggingService.getSharedService().LogError("Successful failure - $myString")
                                     parseSuccessfulFailure(myString)
 
+                                }else if (!response.isSuccessful){
+                                    parseFailure("Server Error")
                                 }else{
                                     //Successful response
                                         parseSuccess(myString)
@@ -524,13 +524,11 @@ interface BaseNetworkInterface {
             client.newCall(request).enqueue(object : okhttp3.Callback {
                 override fun onFailure(call: Call, e: IOException) {
 
-                    val message = e.message
+                    val message = e.message ?: e.toString()
 
-                    if (message != null) {
-                        parseFailure(message)
-                        log.LogError(call.toString())
-                        log.LogError("XX - $message")
-                    }
+                    parseFailure(message)
+                    log.LogError(call.toString())
+                    log.LogError("XX - $message")
                 }
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
@@ -552,6 +550,8 @@ interface BaseNetworkInterface {
                                     LoggingService.getSharedService().LogError("Successful failure - $myString")
                                     parseSuccessfulFailure(myString)
 
+                                } else if (!response.isSuccessful) {
+                                    parseFailure("Server Error")
                                 } else {
                                     //Successful response
 

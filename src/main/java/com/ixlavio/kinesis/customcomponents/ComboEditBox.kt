@@ -26,7 +26,7 @@ class ComboEditBox : LinearLayout {
     var titleText: String? = null
 
     private val backgroundoff = R.drawable.edittext_unselected
-    private val backgroundon = R.drawable.edittext_unselected
+    private val backgroundon = R.drawable.edittext_selected
 
     private var highlightColour: Int = Color.RED
     private var normalColour: Int = Color.BLACK
@@ -77,7 +77,8 @@ class ComboEditBox : LinearLayout {
         // Colours read here override the Color.RED and Color.BLACK defaults, so boxes built
         // without attributes keep those defaults.
         normalColour = context.resources.getColor(R.color.unhighlighted)
-        highlightColour = context.resources.getColor(R.color.unhighlighted)
+        highlightColour = context.resources.getColor(R.color.highlighted)
+        cb.recycle()
     }
 
     fun setUpBox(context: Context) {

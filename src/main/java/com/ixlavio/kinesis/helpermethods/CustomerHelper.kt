@@ -21,10 +21,10 @@ fun SelectNewCustomer(customer : Customer) {
 
     val countryCode = customer.country_code
 
-    // Only these country codes lose the first digit, e.g. "01234" with code 44 becomes "+441234".
+    // Only these country codes lose a leading 0, e.g. "01234" with code 44 becomes "+441234".
     if (countryCode == "32" || countryCode == "33" || countryCode == "44" || countryCode == "49") {
         //"For Germany, Belgium, UK and France remove the leading 0"
-        fixOne = fixOne.substring(1)
+        fixOne = fixOne.removePrefix("0")
     }
 
     // A null number still yields a string here, such as "+44null".

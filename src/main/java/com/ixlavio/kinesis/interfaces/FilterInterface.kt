@@ -315,6 +315,10 @@ interface FilterInterface {
 
             else -> {
 
+                // Records the adapter in use before PrePopulateSelectedList may change it, so Cancel
+                // or a tap outside can restore it; typing in the search box keeps this record.
+                previousSelectedAdapter = currentlySelectedAdapter
+
                 // Clearing the query with submit false leaves the list unfiltered, so UpdateList
                 // starts with every item selected.
                 filterSearchView?.setQuery("", false)
@@ -365,8 +369,8 @@ interface FilterInterface {
 
     fun CloseFilterFromOutside(){
 
-        // Cancelling restores the adapter recorded by the last UpdateList, undoing any switch made
-        // by PrePopulateSelectedList.
+        // Cancelling restores the adapter recorded when the list was opened, undoing any switch
+        // made by PrePopulateSelectedList.
         currentlySelectedAdapter = previousSelectedAdapter
 
         CloseFilter()
@@ -537,13 +541,12 @@ interface FilterInterface {
     }
 
     /**
-     * The label offers "select all" only when nothing is selected; a partial selection offers
-     * "deselect all", matching the toggle, which selects all only when not every item is already
-     * selected.
+     * The label offers "deselect all" only when every item is selected; otherwise it offers
+     * "select all", matching the toggle, which selects all unless every item is already selected.
      */
     fun CheckToggleStatus(){
 
-        if (NoListItemsAreSelected()){
+        if (!AllListItemsAreSelected()){
 
             filterListToggle?.setText(R.string.select_all)
 
@@ -666,10 +669,6 @@ interface FilterInterface {
         // is never empty and only names containing "null" would match.
         val searchText = filterSearchView?.query.toString()
 
-        // Records the adapter in use before PrePopulateSelectedList may change it, so Cancel or a
-        // tap outside can restore it.
-        previousSelectedAdapter = currentlySelectedAdapter
-
         // PrePopulateSelectedList must set currentlySelectedAdapter for currentView before the
         // branch below picks which container to filter.
         PrePopulateSelectedList(currentView)
@@ -789,9 +788,8 @@ interface FilterInterface {
 
         selectedDateRange = vPerformanceI.getCurrentDateRange()
 
-        // Only 13 and 14 are kept from the stored range; anything else, including 11 and 12, falls
-        // back to 13, so Today and Yesterday are never highlighted on opening.
-        if (selectedDateRange < 13 || selectedDateRange > 14){
+        // The stored range 11 to 14 is kept; anything else falls back to 13, seven days.
+        if (selectedDateRange < 11 || selectedDateRange > 14){
 
             selectedDateRange = 13
 

@@ -73,8 +73,7 @@ interface NetworkInterface : ShortcutInterface {
     fun invalidToken()
 
     /**
-     * The Authorization header is always taken from urlConstructor.validToken(), so the token
-     * argument has no effect on this request.
+     * The token argument, by default the current valid one, is sent as the Authorization header.
      */
     fun DeleteNetworkRequest(url: String, body: String, mediaType: MediaType = MEDIA_TYPE_JSON, token: String = urlConstructor.validToken()) {
         log.LogNetwork("DELETE: " + url)
@@ -82,7 +81,7 @@ interface NetworkInterface : ShortcutInterface {
         this.startSpinner()
 
         val request = Request.Builder().url(url)
-                .addHeader("Authorization", urlConstructor.validToken())
+                .addHeader("Authorization", token)
                 .addHeader("Connection", "close")
                 .delete(RequestBody.create(mediaType, body))
                 .build()
@@ -90,14 +89,13 @@ interface NetworkInterface : ShortcutInterface {
         // The callbacks run on an OkHttp background thread, so the spinner and parse hooks must be
         // safe to call off the main thread.
         client.newCall(request).enqueue(object : Callback {
-            // The failure hook, and with it stopSpinner, only runs when the exception has a
-            // message. A message-less IOException leaves the spinner running.
+            // A message-less IOException is reported by its class name, so the failure hook, and
+            // with it stopSpinner, always runs.
             override fun onFailure(call: Call, e: IOException) {
-                if (e.message != null) {
-                    parseFailure(e.message!!)
-                    log.LogError(call.toString())
-                    log.LogError("XX - " + e.message!!)
-                }
+                val message = e.message ?: e.toString()
+                parseFailure(message)
+                log.LogError(call.toString())
+                log.LogError("XX - " + message)
             }
 
             @Throws(IOException::class)
@@ -119,6 +117,8 @@ interface NetworkInterface : ShortcutInterface {
                         } else if (response.code() == 400) {
                             LoggingService.getSharedService().LogError("Successful failure - " + result)
                             parseSuccessfulFailure(result)
+                        } else if (!response.isSuccessful) {
+                            parseFailure("Server Error")
                         } else {
                             parseSuccess(result)
                         }
@@ -148,11 +148,10 @@ interface NetworkInterface : ShortcutInterface {
 
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                if (e.message != null) {
-                    parseFailure(e.message!!)
-                    log.LogError(call.toString())
-                    log.LogError("XX - " + e.message!!)
-                }
+                val message = e.message ?: e.toString()
+                parseFailure(message)
+                log.LogError(call.toString())
+                log.LogError("XX - " + message)
             }
 
             @Throws(IOException::class)
@@ -170,6 +169,8 @@ interface NetworkInterface : ShortcutInterface {
                         } else if (response.code() == 400) {
                             LoggingService.getSharedService().LogError("Successful failure - " + result)
                             parseSuccessfulFailure(result)
+                        } else if (!response.isSuccessful) {
+                            parseFailure("Server Error")
                         } else {
                             // Routing depends on networkCall at the time the response arrives, not
                             // at the time the request was sent. Changing networkCall while a
@@ -204,16 +205,15 @@ interface NetworkInterface : ShortcutInterface {
         log.LogNetwork("POST BODY: " + body)
         this.startSpinner()
 
-        // As with DELETE, the token parameter is ignored and validToken() is always sent.
-        val request = Request.Builder().url(url).addHeader("Authorization", urlConstructor.validToken()).addHeader("Connection", "close").post(RequestBody.create(mediaType, body)).build()
+        // As with DELETE, the token argument is sent, by default the current valid one.
+        val request = Request.Builder().url(url).addHeader("Authorization", token).addHeader("Connection", "close").post(RequestBody.create(mediaType, body)).build()
 
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                if (e.message != null) {
-                    parseFailure(e.message!!)
-                    log.LogError(call.toString())
-                    log.LogError("XX - " + e.message!!)
-                }
+                val message = e.message ?: e.toString()
+                parseFailure(message)
+                log.LogError(call.toString())
+                log.LogError("XX - " + message)
             }
 
             @Throws(IOException::class)
@@ -231,6 +231,8 @@ interface NetworkInterface : ShortcutInterface {
                         } else if (response.code() == 400) {
                             LoggingService.getSharedService().LogError("Successful failure - " + result)
                             parseSuccessfulFailure(result)
+                        } else if (!response.isSuccessful) {
+                            parseFailure("Server Error")
                         } else {
                             when (networkCall) {
                                 NetworkCalls.Get_Positions -> parseVehicles(result)

@@ -51,9 +51,10 @@ class FCMService : FirebaseMessagingService() {
         }
 
         // Request code 0 is fixed and extras do not count when intents are matched, so each
-        // message shares one PendingIntent slot. FLAG_ONE_SHOT means it can be used only once.
+        // message shares one PendingIntent slot; FLAG_UPDATE_CURRENT puts this message's extras in
+        // it. FLAG_ONE_SHOT means it can be used only once.
         val pendingIntent = PendingIntent.getActivity(this, 0, intent,
-            PendingIntent.FLAG_ONE_SHOT)
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
 
         // On O and later, the channel must exist before notify(), or the notification is dropped.
         createNotificationChannel()

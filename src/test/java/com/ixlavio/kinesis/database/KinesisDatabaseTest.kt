@@ -108,6 +108,7 @@ class KinesisDatabaseTest {
         assertEquals(listOf(n), getNotificationCount().onWrite { insertCount(n) })
         val n2 = n.copy(idling = 4)
         assertEquals(listOf(n2), getNotificationCount().onWrite { insertCount(n2) })
+        assertEquals(listOf(n2, n.copy(id = 2)), getNotificationCount().onWrite { insertCount(n.copy(id = 2)) })
         assertEquals(emptyList<NotificationCount>(), getNotificationCount().onWrite { clearNotificationCount() })
     } }
 

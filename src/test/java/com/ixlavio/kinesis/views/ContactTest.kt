@@ -65,6 +65,10 @@ class ContactTest : AppTest() {
             listOf("name", "email_address", "comments", "customer_surr_id").map { sent.get(it).asString })
         click(R.id.button_cuf_call)
         assertEquals("tel:+441130000100", started().also { assertEquals(Intent.ACTION_DIAL, it.action) }.dataString)
+        KinesisServer.stop()
+        type(R.id.text_cuf_description, "Still offline")
+        click(R.id.button_cuf_submit)
+        waitFor("form enabled after the failed request") { view<View>(R.id.button_cuf_submit).isEnabled }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixlavio.kinesis.views
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.SearchView
+import android.widget.TextView
 import com.ixlavio.kinesis.AppTest
 import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.animations.AnimatedCircle
@@ -137,6 +138,9 @@ class DriverPerformanceTest : AppTest() {
         searchDrivers()
         click(R.id.graph_button)
         waitForScreen(Fragments.Driver_Performance_Graph_Fragment)
+        val crumbs = activity.findViewById<LinearLayout>(R.id.breadcrumb_menu)
+        assertEquals(listOf("1. " + activity.getString(R.string.wrd_text_driver_performance), "2. " + activity.getString(R.string.date_range)),
+            (0 until crumbs.childCount).map { crumbs.getChildAt(it).findViewById<TextView>(R.id.breadcrumb_title).text.toString() })
         val labels = listOf(R.string.wrd_overall_score, R.string.wrd_s_score, R.string.wrd_a_score, R.string.wrd_b_score).map { activity.getString(it) }
         assertEquals(labels[0], text(R.id.graph_top_text_view))
         click(R.id.graph_top_right_button)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.ListFragment
@@ -14,7 +15,11 @@ import com.ixlavio.kinesis.AppTest
 import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.baseclasses.BaseFragment
 import com.ixlavio.kinesis.constants.Fragments
+import com.ixlavio.kinesis.models.invoicemodels.InvoiceListItem
+import com.ixlavio.kinesis.views.adapters.InvoiceAdapter
+import com.ixlavio.kinesis.views.adapters.InvoiceListCell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -68,6 +73,7 @@ class InvoicesTest : AppTest() {
         activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
         val pdf = { (view<ViewGroup>(R.id.pdfview).getChildAt(0) as TextView).text.toString() }
         waitFor("pdf shown") { pdf() == "100087.pdf\npage 1" }
+        assertTrue(shadowOf(activity.application).registeredReceivers.none { it.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) })
         click(R.id.emailbutton)
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(activity.getString(R.string.emailsubject), mail.getStringExtra(Intent.EXTRA_SUBJECT))
@@ -76,6 +82,14 @@ class InvoicesTest : AppTest() {
         open(Fragments.Invoice_View_PDF)
         waitFor("pdf reopened from the downloads folder") { pdf() == "100087.pdf\npage 1" }
         assertEquals(1, dm.requestCount)
+    }
+
+    @Test
+    fun rowsShowAnUnknownCurrencyAsPoundsAndReadDayFirstDates() {
+        val row = InvoiceAdapter(activity, listOf(InvoiceListItem("7", "05-03-2021", "12.5", ""))).getView(0, null, FrameLayout(activity))
+        assertEquals(listOf("05/03/2021", "£12.5"), listOf(R.id.invoice_date, R.id.invoice_amount).map { row.findViewById<TextView>(it).text.toString() })
+        val cell = InvoiceListCell(activity).apply { populate("7", "05-03-2021", "12.5", "xx") }
+        assertEquals(listOf("05/03/2021", "£12.5"), listOf(R.id.invoice_date, R.id.invoice_amount).map { cell.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

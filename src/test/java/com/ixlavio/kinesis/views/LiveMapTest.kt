@@ -125,6 +125,7 @@ class LiveMapTest : AppTest() {
         click(R.id.button_select_vehicles_go)
         assertEquals("Please select at least one vehicle.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         click(R.id.group_button)
+        assertEquals(listOf("Day Shift", "Late Shift"), rows(R.id.group_name))
         click(R.id.select_vehicle_driver_id_driver_groups)
         assertEquals(listOf("Day Shift", "Late Shift"), rows(R.id.group_name))
         view<ListView>(android.R.id.list).let { it.performItemClick(it.adapter.getView(1, null, it), 1, 1) }

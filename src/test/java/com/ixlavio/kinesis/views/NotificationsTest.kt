@@ -14,12 +14,14 @@ import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.customcomponents.KinesisMenuButton
 import com.ixlavio.kinesis.database.entities.NotificationEntry
 import com.ixlavio.kinesis.helperclasses.NotificationHelper
+import com.ixlavio.kinesis.models.notifications.*
 import com.ixlavio.kinesis.server.KinesisServer
 import com.ixlavio.kinesis.services.FCMService
 import com.ixlavio.kinesis.views.activities.KinesisActivity
 import com.ixlavio.kinesis.views.fragments.NotificationMapFragment
 import com.ixlavio.kinesis.views.fragments.SelectNotificationFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -89,15 +91,21 @@ class NotificationsTest : AppTest() {
         waitFor("mileage alerts") { alerts().size == 3 }
         click(R.id.mileage_filter_toggle_mileage)
         assertEquals(alerts().map { it.odometerValue }.sorted(), alerts().map { it.odometerValue })
-        val id = alerts()[0].notificationId
+        val tapped = alerts()[0]
+        val id = tapped.notificationId
         tapRow(list.listView, 0)
-        waitFor("marked read") { alerts().first { it.notificationId == id }.isRead }
+        waitFor("stored as read") { alerts().first { it.notificationId == id }.let { it.isRead && it !== tapped } }
         assertEquals(Fragments.NotificationList, activity.currentFragment)
+        assertEquals(alerts().map { it.odometerValue }.sorted(), alerts().map { it.odometerValue })
+        val unread = NotificationModel(id, data = NotificationDataModel(NotificationAlertModel(14)))
+        BaseNotificationModel(BaseNotificationCollectionModel(arrayListOf(unread))).process()
+        assertTrue(KinesisActivity.database!!.notificationDao().findNotificationByID(id)!!.isRead)
     }
 
-    private fun push(data: Map<String, String>): Intent {
+    /** Delivers the messages, then taps the one notification shown. */
+    private fun push(vararg messages: Map<String, String>): Intent {
         val service = Robolectric.buildService(FCMService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage("kinesis", data, RemoteMessage.Notification("Speeding", "NW20 DEF")))
+        messages.forEach { service.onMessageReceived(RemoteMessage("kinesis", it, RemoteMessage.Notification("Speeding", "NW20 DEF"))) }
         val nm = service.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(nm).allNotifications.single().contentIntent.send()
         return shadowOf(service.application).nextStartedActivity
@@ -122,7 +130,7 @@ class NotificationsTest : AppTest() {
             (0 until crumbs.childCount).map { crumbs.getChildAt(it).findViewById<TextView>(R.id.breadcrumb_title).text.toString() })
         assertEquals("Ben Carter - NW20 DEF", text(R.id.notification_device))
         waitFor("address") { text(R.id.notification_location).startsWith("Hall Ings") }
-        launch(push(alert + ("type" to "14")))
+        launch(push(alert + ("type" to "2"), alert + ("type" to "14")))
         waitForScreen(Fragments.NotificationList)
         assertEquals("Mileage alerts", title())
     }

@@ -17,6 +17,7 @@ import com.ixlavio.kinesis.helperclasses.NotificationHelper
 import com.ixlavio.kinesis.helperclasses.SettingHelper
 import com.ixlavio.kinesis.views.activities.KinesisActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +47,13 @@ class StartTest : AppTest() {
         assertEquals(Fragments.Splash_Fragment, activity.currentFragment)
         assertEquals("Version:1.0", text(R.id.version))
         waitForScreen(Fragments.Main_Menu)
+    }
+
+    @Test
+    fun backOnLoginClosesTheApp() {
+        waitForScreen(Fragments.Login_Fragment)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for NotificationCount; reads only ever target the row whose id is 1.
+ * Room DAO for NotificationCount.
  */
 @SuppressWarnings("unchecked")
 public final class NotificationCountDAO_Impl implements NotificationCountDAO {
@@ -91,9 +91,8 @@ public final class NotificationCountDAO_Impl implements NotificationCountDAO {
 
   @Override
   public Flowable<List<NotificationCount>> getNotificationCount() {
-    // Filtered to id 1, so the emitted list holds at most one element and is empty until that row
-    // has been inserted.
-    final String _sql = "select * from notificationcount where id = 1";
+    // Every stored row, whatever its id, as the declared query reads them.
+    final String _sql = "select * from notificationcount";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Re-emits whenever the notificationcount table changes, including after
     // clearNotificationCount empties it.

@@ -43,11 +43,10 @@ interface SettingDao {
     fun findSettingByKey(key: String): Flowable<Setting>
 
     /**
-     * Declared non-null, so a missing key yields no usable row; check for one before relying on
-     * the result.
+     * Null when no setting has this key.
      */
     @Query("select * from setting where key=:key ")
-    fun retrieveSettingByKey(key: String): Setting
+    fun retrieveSettingByKey(key: String): Setting?
 
 
 }

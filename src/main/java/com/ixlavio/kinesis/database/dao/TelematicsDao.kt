@@ -42,9 +42,9 @@ interface TelematicsDao {
     fun getAllTelematics(): List<Telematics>
 
     /**
-     * Returns null when no row has this telematicsID.
+     * Returns null when no row has this telematics_object_id.
      */
-    @Query("select * from telematics where telematicsID=:id")
+    @Query("select * from telematics where telematics_object_id=:id")
     fun findTelematicsByID(id: Int): Telematics?
 
 

@@ -29,20 +29,20 @@ interface TelematicsGroupDao {
     @Delete
     fun deleteTelematicsGroup(telematics: TelematicsGroup)
 
-    @Query("DELETE FROM telematicsgroup")
+    @Query("DELETE FROM telematics_group")
     fun clearTelematicsGroup()
 
 
     /**
      * One-shot read on the calling thread; it does not follow later changes.
      */
-    @Query("select * from telematicsgroup")
+    @Query("select * from telematics_group")
     fun getAllTelematicsGroups(): List<TelematicsGroup>
 
     /**
-     * Returns null when no group has this groupID.
+     * Returns null when no group has this id.
      */
-    @Query("select * from telematicsgroup where groupID=:id")
+    @Query("select * from telematics_group where id=:id")
     fun findTelematicsGroupByID(id: Int): TelematicsGroup?
 
 

@@ -54,9 +54,9 @@ data class BaseNotificationModel(
                 entity.notificationId == it.notificationId
             }?.let { unpackedTerms ->
                 if (unpackedTerms.size == 1) {
-                    // A stored entry that is unread replaces the server's read, seen and sent
-                    // flags; a stored read entry leaves the server's flags in place.
-                    if (!unpackedTerms.first().isRead) {
+                    // A stored entry that is read keeps its read, seen and sent flags over the
+                    // server's; a stored unread entry leaves the server's flags in place.
+                    if (unpackedTerms.first().isRead) {
                         newNotification.isRead = unpackedTerms.first().isRead
                         newNotification.isSeen = unpackedTerms.first().isSeen
                         newNotification.isSent = unpackedTerms.first().isSent

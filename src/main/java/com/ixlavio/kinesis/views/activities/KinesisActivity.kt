@@ -157,7 +157,8 @@ class KinesisActivity : BaseActivity() {
         setContentView(R.layout.activity_kinesis)
         // Main-thread queries are allowed because the DAOs are called straight from UI code such
         // as goToNotificationMap. When a schema change has no migration the data is dropped; only
-        // the 5 to 6 upgrade keeps it.
+        // the 5 to 6 upgrade keeps it. A recreated activity closes the instance it replaces.
+        database?.close()
         database = Room.databaseBuilder(this, KinesisDatabase::class.java, "kinesisDB")
             .allowMainThreadQueries()
             .addMigrations(MIGRATION_5_6)
@@ -779,8 +780,6 @@ class KinesisActivity : BaseActivity() {
             SortNavigationPath(fragmentID)
         }
 
-        // Set after SortNavigationPath, so the Driver Performance graph check there still sees the
-        // screen being left, not the one being opened.
         currentFragment = fragmentID
     }
 
@@ -805,9 +804,8 @@ class KinesisActivity : BaseActivity() {
             }
         }
 
-        // When nothing follows the match, the fragment is appended. This also happens when it was
-        // already last, which adds a second copy of it.
-        if(pathToDelete.isEmpty()) {
+        // A fragment not yet in the path is appended; one already last stays as the only copy.
+        if(!found) {
             currentPath.add(FragmentModel(fragmentID))
         }
         else {
@@ -829,7 +827,7 @@ class KinesisActivity : BaseActivity() {
             }
 
             //On the Driver Performance graph the driver selector is left out
-            if(currentFragment == Fragments.Driver_Performance_Graph_Fragment && frag.fragment == Fragments.Driver_Performance_Select_Driver) {
+            if(fragmentID == Fragments.Driver_Performance_Graph_Fragment && frag.fragment == Fragments.Driver_Performance_Select_Driver) {
                 continue
             }
 

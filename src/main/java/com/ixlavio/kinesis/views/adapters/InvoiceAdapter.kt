@@ -116,8 +116,8 @@ class InvoiceAdapter(private val mActivity: Activity, values: List<InvoiceListIt
         // safe default before we try to localise
         val currentLocale = Locale.getDefault()
         // The default locale is switched to Locale(invoice_currency) and always put back in
-        // finally. Only NumberFormatException is caught: a non-numeric amount such as "12,50"
-        // shows as "£12,50".
+        // finally. A non-numeric amount such as "12,50", or a currency code that is not a valid
+        // ISO code, shows the amount as "£12,50".
         try {
             // set to the curency from invoice
             Locale.setDefault(Locale(`object`!!.invoice_currency))
@@ -132,7 +132,7 @@ class InvoiceAdapter(private val mActivity: Activity, values: List<InvoiceListIt
             currencyFormatter.currency = Currency.getInstance(`object`!!.invoice_currency)
 
             holder.invoiceAmount?.text = currencyFormatter.format(localisedCost)
-        } catch (nfe: NumberFormatException) {
+        } catch (nfe: IllegalArgumentException) {
             // simply set amount and do not localise
             holder.invoiceAmount?.text = "£" + `object`!!.invoice_amount
         } finally {

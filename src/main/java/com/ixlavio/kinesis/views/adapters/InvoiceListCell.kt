@@ -3,7 +3,6 @@ package com.ixlavio.kinesis.views.adapters
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixlavio.kinesis.R
@@ -24,7 +23,7 @@ class InvoiceListCell: LinearLayout {
 
     /** Format of the outgoing date */
     private var outgoingDateFormat = SimpleDateFormat("dd/MM/yyyy")
-    private val incomingDateFormat = SimpleDateFormat("yyyy-MM-dd")
+    private val incomingDateFormat = SimpleDateFormat("yyyy-MM-dd").apply { isLenient = false }
     private val incomingDateFormat2 = SimpleDateFormat("dd-MM-yyyy")
 
     @JvmOverloads
@@ -32,7 +31,7 @@ class InvoiceListCell: LinearLayout {
             : super(context, attrs, defStyle, defStyleRes) {
 
         // Inflate the view from XML
-        val v = LayoutInflater.from(context).inflate(R.layout.invoice_list, this, true)
+        val v = LayoutInflater.from(context).inflate(R.layout.invoice_list, this, false)
         orientation = HORIZONTAL
 
         // get views
@@ -47,13 +46,12 @@ class InvoiceListCell: LinearLayout {
     fun populate(theNumber: String, theDate: String, theAmount: String, theCurrency: String) {
 
         number.text = theNumber
-        // failed is set only when yyyy-MM-dd throws. There is no third-character check here, so
-        // every string tries that pattern first. If dd-MM-yyyy also throws, the raw string is
-        // shown.
+        // failed is set only when yyyy-MM-dd throws. That pattern is strict, so "05-03-2021" fails
+        // it and is read as dd-MM-yyyy. If dd-MM-yyyy also throws, the raw string is shown.
         var failed = false
 
         // get correct format
-        outgoingDateFormat = SimpleDateFormat(findViewById<FrameLayout>(R.id.content).resources?.getString(R.string.dateformat) + "/yyyy")
+        outgoingDateFormat = SimpleDateFormat(resources.getString(R.string.dateformat) + "/yyyy")
 
         LoggingService.sharedService.Log("Parsing the date: " + theDate)
 
@@ -91,8 +89,8 @@ class InvoiceListCell: LinearLayout {
 
         // safe default before we try to localise
         val currentLocale = Locale.getDefault()
-        // The default locale is swapped for formatting and always restored in finally. Only a
-        // non-numeric amount falls back to "£" plus the raw text.
+        // The default locale is swapped for formatting and always restored in finally. A
+        // non-numeric amount or an unknown currency code falls back to "£" plus the raw text.
         try {
             // set to the curency from invoice
             Locale.setDefault(Locale(theCurrency))
@@ -106,7 +104,7 @@ class InvoiceListCell: LinearLayout {
             currencyFormatter.currency = Currency.getInstance(theCurrency)
 
             amount.text = currencyFormatter.format(localisedCost)
-        } catch (nfe: NumberFormatException) {
+        } catch (nfe: IllegalArgumentException) {
             // simply set amount and do not localise
             amount.text = "£" + theAmount
         } finally {

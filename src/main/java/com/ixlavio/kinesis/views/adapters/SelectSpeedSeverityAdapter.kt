@@ -51,7 +51,7 @@ class SelectSpeedSeverityAdapter(
             convertView.tag = viewHolder
         }
 
-        val eventSummaryStatistics = getItem(position)
+        val eventSummaryStatistics = getItem(position)!!
 
         // Both new and recycled rows reach here with a ViewHolder tag, set at inflation.
         viewHolder = convertView!!.tag as ViewHolder

@@ -133,7 +133,7 @@ class BarcodeQRFragment : BaseFragment() {
                 try {
                     cameraSource.start(cameraView.holder)
                 } catch (e: IOException) {
-                    e.printStackTrace()
+                    log.LogError("Cannot start camerasource - " + e.message)
                 }
 
             }

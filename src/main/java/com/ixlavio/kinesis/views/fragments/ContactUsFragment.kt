@@ -198,6 +198,14 @@ class ContactUsFragment : BaseFragment() {
     override fun parseSuccessfulFailure(response: String) = parseSuccess(response)
 
     /**
+     * A request that failed, such as a timeout, enables the form again so it can be sent again
+     */
+    override fun parseFailure(error: String) {
+        super.parseFailure(error)
+        mActivity?.runOnUiThread { enableViews(true) }
+    }
+
+    /**
      * Fetches the phone number to call from settings
      *
      * @return Returns the customer services phone number

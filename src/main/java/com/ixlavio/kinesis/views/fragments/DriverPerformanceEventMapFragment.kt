@@ -25,7 +25,6 @@ import com.ixlavio.kinesis.helpermethods.MEDIA_TYPE_FORM
 import com.ixlavio.kinesis.helpermethods.getPostDataString
 import com.ixlavio.kinesis.helpermethods.shortTitleForEvent
 import com.ixlavio.kinesis.models.directions.Address
-import java.io.IOException
 import java.io.UnsupportedEncodingException
 
 class DriverPerformanceEventMapFragment: BaseMapFragment(), GoogleMap.OnMarkerClickListener {
@@ -213,8 +212,10 @@ class DriverPerformanceEventMapFragment: BaseMapFragment(), GoogleMap.OnMarkerCl
 			mActivity?.runOnUiThread {
 				ShowEvent()
 			}
-		} catch (e: IOException) {
+		} catch (e: Exception) {
+			// A malformed reply leaves the address unread; the spinner still stops.
 			e.printStackTrace()
+			stopSpinner()
 		}
 	}
 

@@ -65,7 +65,7 @@ open class DriverPerformanceSelectGroupFragment : BaseListFragment() {
     }
 
     fun ShowVisibleState() {
-        select.setText(if (listOfGroups.none { it.visible }) R.string.select_all else R.string.deselect_all)
+        select.setText(if (listOfGroups.all { it.visible }) R.string.deselect_all else R.string.select_all)
     }
 
     internal fun updateList() {

@@ -43,7 +43,7 @@ class GDPRFragment : BaseFragment() {
         // started.
         val localActivity = mActivity
         if (localActivity != null) {
-            localActivity.resources.getBoolean(R.bool.should_block_web_navigation)
+            val blockNavigation = localActivity.resources.getBoolean(R.bool.should_block_web_navigation)
             // The page is loaded with JavaScript and DOM storage enabled.
             webView.settings.javaScriptEnabled = true
             webView.settings.domStorageEnabled = true
@@ -63,6 +63,9 @@ class GDPRFragment : BaseFragment() {
                     log.Log("Loaded")
                     localActivity.stopSpinner()
                 }
+
+                // With the flag set, a tapped link is not followed.
+                public override fun shouldOverrideUrlLoading(view: WebView, url: String) = blockNavigation
             }
 
             // The same string resource is logged and then loaded, so the log shows exactly the

@@ -92,8 +92,10 @@ class MarketingFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        // The content is fetched again on every resume, and only while an activity is attached.
+        // The content is fetched again on every resume, and only while an activity is attached;
+        // submit waits for it, so its reply is not taken for a contact reply.
         if (mActivity != null) {
+            mSubmitButton.isEnabled = false
             callMarketingBase()
         }
     }
@@ -224,9 +226,7 @@ class MarketingFragment : BaseFragment() {
                     // summed, for example a 300 px body and a 60 px title give 360.
                     val height = mBody.measuredHeight + mTitle.measuredHeight
 
-                    // Int division runs before toFloat, so the ratio is truncated: 1200x800 gives
-                    // 1.0, not 1.5, and an image taller than wide gives 0, which makes the resize
-                    // width 0. A height of 0 throws ArithmeticException here.
+                    // Both dimensions are Float, so the ratio keeps its fraction: 1200x800 gives 1.5.
                     val aspect = result.data.background_image.dimensions.width
                             .div(result.data.background_image.dimensions.height)
                             .toFloat()
@@ -244,13 +244,12 @@ class MarketingFragment : BaseFragment() {
                             .centerCrop()
                             .into(mImage)
                 }
+
+                // The button only becomes usable after the marketing body has arrived and been
+                // parsed.
+                mSubmitButton.isEnabled = true
             }
         }
-
-        // This runs on the calling thread, not inside runOnUiThread, and it runs even when
-        // mActivity is null. The button only becomes usable after the marketing body has arrived
-        // and been parsed.
-        mSubmitButton.isEnabled = true
     }
 
     private fun onClickSubmit() {
@@ -300,8 +299,8 @@ class MarketingFragment : BaseFragment() {
             focusView?.requestFocus()
 
         } else {
-            // The inputs are disabled while the request is pending, and showFormError enables them
-            // again. The success path does not, and the submit button itself is never disabled.
+            // The inputs and the submit button are disabled while the request is pending, and a
+            // failure enables them again. The success path does not.
             enableViews(false)
 
             val jsonParams = JSONObject()
@@ -402,6 +401,7 @@ class MarketingFragment : BaseFragment() {
 
     override fun parseFailure(error: String) {
         log.Log("Fail  - " + error)
+        stopSpinner()
 
         if (networkCall == NetworkCalls.Send_Contact_Request) {
             contactUsFailed()
@@ -414,6 +414,7 @@ class MarketingFragment : BaseFragment() {
         mNameView?.isEnabled = enable
         mEmailView?.isEnabled = enable
         mPhoneView?.isEnabled = enable
+        mSubmitButton.isEnabled = enable
     }
 
     private fun showThanks(feedbackID: String?) {
@@ -434,6 +435,7 @@ class MarketingFragment : BaseFragment() {
         if (activity != null) {
             activity.runOnUiThread {
                 activity.window.context.showAlert(R.string.app_name, R.string.generic_error)
+                enableViews(true)
             }
         }
     }

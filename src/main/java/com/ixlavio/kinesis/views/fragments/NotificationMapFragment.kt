@@ -27,7 +27,6 @@ import com.ixlavio.kinesis.helpermethods.datetimeToReadableString
 import com.ixlavio.kinesis.helpermethods.getPostDataString
 import com.ixlavio.kinesis.models.directions.Address
 
-import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.util.Date
 import java.util.HashMap
@@ -269,7 +268,7 @@ class NotificationMapFragment : BaseMapFragment() {
                 // The network callback may not be on the UI thread, so the TextView is updated
                 // through runOnUiThread.
                 mActivity?.runOnUiThread { ShowAddress() }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }

@@ -68,8 +68,7 @@ class SelectNotificationFragment : BaseListFragment(), AbsListView.OnScrollListe
     }
 
     /**
-     * startSpinner can run before onResume has called attachFooter. In that case footerLayout is
-     * not yet initialised and the visibility change throws.
+     * Requests start once onResume has called attachFooter, so footerLayout is set by then.
      */
     override fun startSpinner(){
         // Only display the spinner if it's a fresh load (not scrolling for more)
@@ -345,9 +344,7 @@ class SelectNotificationFragment : BaseListFragment(), AbsListView.OnScrollListe
         // Copied into a fresh list so later filtering never touches the list the subscription
         // emitted.
         listOfNotifications = ArrayList(notifications)
-        // Every emission from the database resets the order to newest first, so a sort the user
-        // picked is lost whenever more notifications arrive.
-        forceSortByDate() // Sort by date by default
+        // The order the user picked is kept; a new type starts newest first (see onResume).
         sortListAndDisplay()
     }
 
@@ -370,7 +367,6 @@ class SelectNotificationFragment : BaseListFragment(), AbsListView.OnScrollListe
 
     override fun onResume() {
         super.onResume()
-        listView.setOnScrollListener(this)
         mActivity?.let {
             // Ensure the footer is attached
             if (this@SelectNotificationFragment.listView != null) {
@@ -445,12 +441,16 @@ class SelectNotificationFragment : BaseListFragment(), AbsListView.OnScrollListe
                 // Reset everything
                 stepCount = 0
                 endOfFile = false
+                forceSortByDate() // Sort by date by default
                 // The database is cleared before the first fetch of the new type, so rows of the
                 // old type never mix into the subscription's results.
                 KinesisActivity.database?.notificationDao()?.clearNotifications()
                 fetchAllNotifications()
             }
         }
+        // Setting the listener calls onScroll at once, so it is set once the footer is attached
+        // and a new type's first fetch is under way.
+        listView.setOnScrollListener(this)
     }
 
     private fun fetchAllNotifications() {

@@ -390,9 +390,9 @@ class SelectVehicleListFragment : BaseListFragment() {
         isGroup = false
         telematicsSelector?.visibility = View.GONE
         // Working on clones means edits here reach the core only through Go; leaving the screen
-        // without Go discards them.
+        // without Go discards them. The groups are those the driver/vehicle switch shows.
         listOfVehicles = core.GetCurrentVehicleListCloned()
-        listOfGroups = core.GetCurrentVehicleGroupsCloned()
+        listOfGroups = if (showDriverGroups && core.IsTelematicsCustomer()) core.GetCurrentDriverGroupsCloned() else core.GetCurrentVehicleGroupsCloned()
         sortButtons()
         updateList()
     }

@@ -99,11 +99,11 @@ class SpeedSelectGroupFragment : BaseListFragment() {
         }
     }
 
-    //label button according to group visible state
+    //label button according to group visible state, as ToggleAll acts on it
     fun ShowVisibleState(){
         context ?:return
-        if(NoneSelected()){
-            //none selected
+        if(!AllSelected()){
+            //not all selected
             select.text = context!!.getText(R.string.select_all)
         } else {
             select.text = context!!.getText(R.string.deselect_all)
@@ -187,8 +187,8 @@ class SpeedSelectGroupFragment : BaseListFragment() {
         val adapter : SelectGroupAdapter = l?.adapter as SelectGroupAdapter
         adapter.notifyDataSetChanged()
         context ?: return
-        if(NoneSelected()){
-            //none selected
+        if(!AllSelected()){
+            //not all selected
             select.text = context!!.getText(R.string.select_all)
         } else {
             select.text = context!!.getText(R.string.deselect_all)

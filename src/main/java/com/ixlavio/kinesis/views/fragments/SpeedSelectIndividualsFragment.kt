@@ -67,7 +67,7 @@ open class SpeedSelectIndividualsFragment : BaseListFragment() {
     protected open fun ShowsVehicles() = core.FleetType() == Fleet_Type.Non_Driver_ID
 
     fun ShowVisibleState() {
-        select.setText(if (listOfIndividuals.none { it.selected }) R.string.select_all else R.string.deselect_all)
+        select.setText(if (listOfIndividuals.all { it.selected }) R.string.deselect_all else R.string.select_all)
     }
 
     internal fun updateList() {

@@ -31,8 +31,7 @@ class VehiclePerformanceDetailFragment : BaseFragment() {
 
         val rootView = inflater.inflate(R.layout.fragment_vehicle_performance_detail, container, false)
         dateRange = rootView.findViewById<View>(R.id.vpd_header) as TextView
-        // The header shows the preset range even when custom start and end dates are set, unlike
-        // the list screen.
+        // The header shows the preset range; updateRange puts custom dates in its place.
         dateRange.text = getString(TimeAndDateHelper.getInstance().getReadableRange(vPerformance.getCurrentDateRange()))
         updateRange()
 
@@ -111,7 +110,12 @@ class VehiclePerformanceDetailFragment : BaseFragment() {
     private fun ShowDetail() {
     }
     fun updateRange() {
-
+        // Custom dates are shown only when both are set, as on the list screen.
+        if (vPerformance.startDate.isNotEmpty() && vPerformance.endDate.isNotEmpty()) {
+            val incoming = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+            val shown = SimpleDateFormat(getString(R.string.dateformat) + "/yyyy")
+            dateRange.text = "${shown.format(incoming.parse(vPerformance.startDate))} - ${shown.format(incoming.parse(vPerformance.endDate))}"
+        }
     }
 
     companion object {

@@ -111,10 +111,8 @@ class ShowPDFFragment : BaseFragment() {
         var filename = ""
         try {
             val last = pdfUrl.lastIndexOf("/") + 1
-            val first = pdfUrl.lastIndexOf("?")
-            // For ".../abc.pdf?sig=x" this yields "abc.pdf"; a URL with no "?" gives -1 and
-            // substring throws, leaving the filename empty so nothing is opened.
-            filename = pdfUrl.substring(last, first)
+            // For ".../abc.pdf?sig=x" this yields "abc.pdf", as it does for ".../abc.pdf".
+            filename = pdfUrl.substring(last).substringBefore("?")
         } catch (e: Exception) {
             filename = ""
         }
@@ -148,13 +146,16 @@ class ShowPDFFragment : BaseFragment() {
                             mContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
                         // Broadcast receiver for File download and handle the action once download complete
+                        var downloadId = -1L
                         mContext.registerReceiver(object : BroadcastReceiver() {
                             override fun onReceive(ctxt: Context, intent: Intent) {
+                                // Only the download enqueued below is handled, and its receiver
+                                // is then removed; other downloads finishing are ignored.
+                                val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
+                                if (id != downloadId) return
+                                mContext.unregisterReceiver(this)
                                 log.Log("PDF recieved")
                                 stopSpinner()
-                                // The id is read from the broadcast rather than kept from enqueue,
-                                // so any finished download that succeeds reopens this file.
-                                val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
                                 val query = DownloadManager.Query().setFilterById(id)
                                 val c: Cursor = manager.query(query)
                                 if (c.moveToFirst()) {
@@ -171,7 +172,7 @@ class ShowPDFFragment : BaseFragment() {
                                 c.close()
                             }
                         }, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-                        manager.enqueue(request)
+                        downloadId = manager.enqueue(request)
                     }
                 }
             }
@@ -195,7 +196,7 @@ class ShowPDFFragment : BaseFragment() {
                 )
                 mWebView
                     .fromFile(theFile)
-                    .defaultPage(1)
+                    .defaultPage(0)
                     .enableSwipe(true)
                     .load()
                 // Captured at load time; if still null, emailPDF falls back to the field when
