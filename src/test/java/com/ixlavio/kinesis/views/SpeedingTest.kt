@@ -27,9 +27,9 @@ class SpeedingTest : AppTest() {
 
     private fun drivers(): List<String> {
         waitForScreen(Fragments.Speeding_Select_Driver)
-        waitFor("drivers") { DriverPerformanceHelper.instance.currentDriverPerformance != null }
-        shadowOf(Looper.getMainLooper()).idle()
-        return rows(view(R.id.driver_performance_driver_list), R.id.driver_select_text_1, R.id.driver_select_text_2)
+        val list = view<ListView>(R.id.driver_performance_driver_list)
+        waitFor("drivers") { (list.adapter?.count ?: 0) > 0 }
+        return rows(list, R.id.driver_select_text_1, R.id.driver_select_text_2)
     }
 
     private fun picker() = (fragment() as ListFragment).listView.also { l -> waitFor("rows") { (l.adapter?.count ?: 0) > 0 } }
