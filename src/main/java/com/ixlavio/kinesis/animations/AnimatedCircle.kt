@@ -168,10 +168,10 @@ class  AnimatedCircle constructor(context: Context?, size: Int, fontScaler: Int 
                 innerCircle.startAnimation(anim2)
             }
 
-            val basticVal: ValueAnimator = JavaValueAnimator.getValueAnimator(textView, value, newValue);
+            val countAnimator: ValueAnimator = JavaValueAnimator.getValueAnimator(textView, value, newValue);
             // Saved as the start point of the next count animation.
             value = newValue;
-            basticVal.start();
+            countAnimator.start();
         }
     }
 
@@ -197,9 +197,9 @@ class  AnimatedCircle constructor(context: Context?, size: Int, fontScaler: Int 
                 innerCircle.startAnimation(anim2)
             }
 
-            val basticVal: ValueAnimator = JavaValueAnimator.getValueAnimator(textView, value, newValue);
+            val countAnimator: ValueAnimator = JavaValueAnimator.getValueAnimator(textView, value, newValue);
             value = newValue;
-            basticVal.start();
+            countAnimator.start();
         }
     }
 
