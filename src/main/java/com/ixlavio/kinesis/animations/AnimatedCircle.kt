@@ -44,11 +44,11 @@ class  AnimatedCircle constructor(context: Context?, size: Int, fontScaler: Int 
         // Remains 0 until an animation sets it; the counter animates from here.
         this.value = 0 ; this.secondValue = 0
 
-        val scaledEvent = DisplayHelper.getInstance().scaleIt(size)
+        val scaledSize = DisplayHelper.getInstance().scaleIt(size)
 
         var view = RelativeLayout(context)
         view.setBackgroundResource(R.color.transparent)
-        this.addView(view, scaledEvent,scaledEvent)
+        this.addView(view, scaledSize,scaledSize)
 
        // With a null context there is no backing ring, and every AnimateIt or DontAnimateIt call
        // does nothing because each runs inside backcircle?.let.
@@ -89,14 +89,14 @@ class  AnimatedCircle constructor(context: Context?, size: Int, fontScaler: Int 
         if (includeButton)
         {
             // Spacer is a tenth and the button a fifth of the scaled size.
-            val padding = scaledEvent/10
+            val padding = scaledSize/10
             val spacer = View(context);
             innerLayout.addView(spacer,padding,padding)
 
             imagebutton = ImageView(context);
 
             imagebutton?.setImageResource(R.drawable.play_button);
-            val buttonsize = scaledEvent/5
+            val buttonsize = scaledSize/5
             imagebutton?.scaleType = ScaleType.FIT_XY;
             innerLayout.addView(imagebutton,buttonsize,buttonsize);
         }
