@@ -365,15 +365,15 @@ interface NetworkInterface : ShortcutInterface {
             log.Log("2")
             // Resave, replace null fields with empty strings, then update the lists
             currentDeviceBase.AddOrUpdate()
-            for (object1: TelematicsObject in tempTelematicsModel.telematics) {
-                object1.telematics_object_id = UnNullString(object1.telematics_object_id)
-                object1.driver_id = UnNullString(object1.driver_id)
-                object1.driver_name = UnNullString(object1.driver_name)
-                object1.mobile_phone = UnNullString(object1.mobile_phone)
-                object1.service_id = UnNullString(object1.service_id)
-                object1.vehicle_registration = UnNullString(object1.vehicle_registration)
-                object1.cardpack_ref = UnNullString(object1.cardpack_ref)
-                object1.type = UnNullString(object1.type)
+            for (telematicsObject: TelematicsObject in tempTelematicsModel.telematics) {
+                telematicsObject.telematics_object_id = UnNullString(telematicsObject.telematics_object_id)
+                telematicsObject.driver_id = UnNullString(telematicsObject.driver_id)
+                telematicsObject.driver_name = UnNullString(telematicsObject.driver_name)
+                telematicsObject.mobile_phone = UnNullString(telematicsObject.mobile_phone)
+                telematicsObject.service_id = UnNullString(telematicsObject.service_id)
+                telematicsObject.vehicle_registration = UnNullString(telematicsObject.vehicle_registration)
+                telematicsObject.cardpack_ref = UnNullString(telematicsObject.cardpack_ref)
+                telematicsObject.type = UnNullString(telematicsObject.type)
             }
 
             log.Log("4")
