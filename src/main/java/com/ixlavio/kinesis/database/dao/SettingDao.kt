@@ -20,13 +20,13 @@ interface SettingDao {
      * REPLACE overwrites an existing setting with the same primary key.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertSetting(user: Setting)
+    fun insertSetting(setting: Setting)
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun updateSetting(user: Setting)
+    fun updateSetting(setting: Setting)
 
     @Delete
-    fun deleteSetting(user: Setting)
+    fun deleteSetting(setting: Setting)
 
     @Query("DELETE FROM setting")
     fun clearSettings()

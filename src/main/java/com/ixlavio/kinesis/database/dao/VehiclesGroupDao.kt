@@ -18,16 +18,16 @@ interface VehiclesGroupDao {
      * REPLACE overwrites a group with the same primary key instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertVehicleGroup(telematics: VehiclesGroup)
+    fun insertVehicleGroup(group: VehiclesGroup)
 
     /**
      * A group with no matching primary key is left absent; update does not insert.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    fun updateVehicleGroup(telematics: VehiclesGroup)
+    fun updateVehicleGroup(group: VehiclesGroup)
 
     @Delete
-    fun deleteVehicleGroup(telematics: VehiclesGroup)
+    fun deleteVehicleGroup(group: VehiclesGroup)
 
     @Query("DELETE FROM vehiclesgroup")
     fun clearVehicleGroup()
