@@ -70,7 +70,7 @@ abstract class BaseListFragment : ListFragment(), BaseNetworkInterface {
             if (!display.screenInitialised) {
                 // Only the first fragment to reach here after a launch or restart fills in the
                 // screen settings; later fragments reuse them.
-                display.updateDisplaySettings((it as Activity))
+                display.updateDisplaySettings(it)
             }
 
             // Resources.getColor(int, Theme) exists only from API 23 (M), so older devices fall
