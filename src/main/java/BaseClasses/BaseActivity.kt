@@ -46,8 +46,7 @@ open class BaseActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val application = application as KinesisApplication
-        mTracker = application.getDefaultTracker()
+        mTracker = (application as KinesisApplication).getDefaultTracker()
         URLConstructor.getConstructor().SetServer(this)
     }
 

@@ -154,8 +154,7 @@ open class BaseDatePickerFragment : BaseFragment() {
         networkCall = NetworkCalls.Get_Company_Performance
         try
         {
-            val ret = getPostJSONString(params)
-            PostNetworkRequest(urlConstructor.companyPerformance, ret, MEDIA_TYPE_JSON)
+            PostNetworkRequest(urlConstructor.companyPerformance, getPostJSONString(params), MEDIA_TYPE_JSON)
         }
         catch (e: UnsupportedEncodingException)
         {
@@ -195,8 +194,7 @@ open class BaseDatePickerFragment : BaseFragment() {
         else
             params["date_preset"] = currentDateRange.rangeID.toString()
 
-        val tz = TimeZone.getDefault()
-        params["user_timezone"] = tz.id
+        params["user_timezone"] = TimeZone.getDefault().id
         params["distance_unit"] = settings.readString(SettingsKeys.Distance_Unit)
         params["event_type"] = "" + performance.currentSelectedEventType
 
@@ -208,8 +206,7 @@ open class BaseDatePickerFragment : BaseFragment() {
         try
         {
             // Form-encoded body, matching MEDIA_TYPE_FORM; CallHistory sends JSON instead.
-            val ret = getPostDataString(params)
-            PostNetworkRequest(urlConstructor.eventBreakdowns, ret, MEDIA_TYPE_FORM)
+            PostNetworkRequest(urlConstructor.eventBreakdowns, getPostDataString(params), MEDIA_TYPE_FORM)
         }
         catch (e: UnsupportedEncodingException)
         {
@@ -244,8 +241,7 @@ open class BaseDatePickerFragment : BaseFragment() {
         else
             params["date_preset"] = performance.currentDateRange.toString()
 
-        val tz = TimeZone.getDefault()
-        params["user_timezone"] = tz.id
+        params["user_timezone"] = TimeZone.getDefault().id
         params["distance_unit"] = settings.readString(SettingsKeys.Distance_Unit)
 
         // networkCall is set before posting so the response can be told apart from other calls
@@ -253,8 +249,7 @@ open class BaseDatePickerFragment : BaseFragment() {
         networkCall = NetworkCalls.Get_Event_Summary
         try
         {
-            val ret = getPostDataString(params)
-            PostNetworkRequest(urlConstructor.eventSummary, ret, MEDIA_TYPE_FORM)
+            PostNetworkRequest(urlConstructor.eventSummary, getPostDataString(params), MEDIA_TYPE_FORM)
         }
         catch (e: UnsupportedEncodingException)
         {

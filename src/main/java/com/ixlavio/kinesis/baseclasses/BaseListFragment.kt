@@ -63,8 +63,7 @@ abstract class BaseListFragment : ListFragment(), BaseNetworkInterface {
         val listLayout = super.onCreateView(inflater, container, savedInstanceState)
 
         activity?.let {
-            val mApplication = it.application as KinesisApplication
-            mTracker = mApplication.getDefaultTracker()
+            mTracker = (it.application as KinesisApplication).getDefaultTracker()
 
             // This means we either restarted or this is the first launch.
             if (!display.screenInitialised) {

@@ -105,9 +105,7 @@ interface BaseNetworkInterface {
                 PostNetworkRequest(urlConstructor.GetLivePositions(), "", MEDIA_TYPE_JSON)
             } else {
                 log.Log("Live call blocked......")
-                val handler= Handler()
-
-                handler.postDelayed( {
+                Handler().postDelayed( {
                     CallNetworkPositions()
                 }, 1000)
             }

@@ -297,8 +297,7 @@ interface NetworkInterface : ShortcutInterface {
             log.Log("Live call blocked......")
             // Handler() binds to the calling thread's Looper, so this must be called from a thread
             // that has one, such as the main thread.
-            val h = Handler()
-            h.postDelayed({ CallNetworkPositions() }, 1000)
+            Handler().postDelayed({ CallNetworkPositions() }, 1000)
         }
     }
 
