@@ -596,11 +596,11 @@ interface BaseNetworkInterface {
 
     // region '*** Misc ***'
 
-        val MEDIA_TYPE_JSON: MediaType get() { return MediaType.parse("application/json; charset=UTF-8")!! }
         /**
          * The literal is a well-formed media type, so parse returns non-null and the !! cannot
          * throw.
          */
+        val MEDIA_TYPE_JSON: MediaType get() { return MediaType.parse("application/json; charset=UTF-8")!! }
         fun closeKeyboard(closingTarget: EditText)
         /**
          * The default only logs; it does not register anything.
