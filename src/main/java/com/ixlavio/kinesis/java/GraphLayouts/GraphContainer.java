@@ -7,7 +7,7 @@ import java.util.List;
  * Holds one graph point and, in static lists, the weekly and monthly series shared across the app.
  */
 public class GraphContainer{
-    public static final List<GraphContainer> weelkly = new ArrayList<>();
+    public static final List<GraphContainer> weekly = new ArrayList<>();
     public static final List<GraphContainer> monthly = new ArrayList<>();
     /**
      * Highest value in each series, set by sortcolumns; stays 0 for an empty list or all-zero
@@ -46,7 +46,7 @@ public class GraphContainer{
         // Reset first so a shrunk list cannot keep a stale maximum.
         weekhigh = 0;
         monthhigh = 0;
-        for (GraphContainer g : weelkly) {
+        for (GraphContainer g : weekly) {
             if (g.thevalue > weekhigh) {
                 weekhigh = g.thevalue;
             }

@@ -55,14 +55,14 @@ public class GraphReport extends LinearLayout
         // 50 is only a fallback used when the weekly list is empty, which also avoids dividing by
         // zero.
         int columnWidth=50;
-        if(GraphContainer.weelkly.size()>0){
+        if(GraphContainer.weekly.size()>0){
             // Weekly columns share the screen width minus a scaled 50 for the index; a 1080 px
             // screen with a 150 px index and 7 entries gives 132 px each.
-            columnWidth= (DisplayHelper.Companion.getInstance().getScreenWidth()-DisplayHelper.Companion.getInstance().scaleIt(50))/GraphContainer.weelkly.size();
+            columnWidth= (DisplayHelper.Companion.getInstance().getScreenWidth()-DisplayHelper.Companion.getInstance().scaleIt(50))/GraphContainer.weekly.size();
         }
 
 
-        for (GraphContainer thecolumn : GraphContainer.weelkly) {
+        for (GraphContainer thecolumn : GraphContainer.weekly) {
             mainLayout.addView(new GraphColumn(getContext(), thecolumn), columnWidth, LayoutParams.MATCH_PARENT);
         }
         // End piece is appended after all columns in both views.

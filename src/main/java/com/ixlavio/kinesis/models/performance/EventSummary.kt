@@ -42,19 +42,19 @@ data class EventSummary(
     fun fillGraph(currentview: Int) {
         // The graph list is shared, so it is emptied first so that each call shows only this
         // summary's breakdowns. A view outside 0 to 4 leaves it empty.
-        GraphContainer.weelkly.clear()
+        GraphContainer.weekly.clear()
         for (item in breakdownssList) {
             val theDate = getDateFormatted(item.end_date)
             when (currentview) {
-                0 -> GraphContainer.weelkly.add(
+                0 -> GraphContainer.weekly.add(
                         GraphContainer(item.driverScore, theDate))
-                1 -> GraphContainer.weelkly.add(
+                1 -> GraphContainer.weekly.add(
                         GraphContainer(item.speedingScore.toString(), theDate))
-                2 -> GraphContainer.weelkly.add(
+                2 -> GraphContainer.weekly.add(
                         GraphContainer(item.idlingDuration.toString(), theDate))
-                3 -> GraphContainer.weelkly.add(
+                3 -> GraphContainer.weekly.add(
                         GraphContainer(item.brakingScore.toString(), theDate))
-                4 -> GraphContainer.weelkly.add(
+                4 -> GraphContainer.weekly.add(
                         GraphContainer(item.acceleratingScore.toString(), theDate))
             }
         }
