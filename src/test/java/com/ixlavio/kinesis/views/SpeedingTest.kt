@@ -129,7 +129,7 @@ class SpeedingTest : AppTest() {
         waitForScreen(Fragments.Speeding_Graph_Fragment)
         waitFor("graph") { view<android.view.ViewGroup>(R.id.graph_view).childCount == 1 }
         assertEquals(activity.getString(R.string.wrd_s_score), text(R.id.graph_top_text_view))
-        assertEquals(listOf(75), GraphContainer.weekly.map { it.thevalue })
+        assertEquals(listOf(75), GraphContainer.weekly.map { it.value })
         click(R.id.list_button)
         assertEquals(5, drivers().size)
     }

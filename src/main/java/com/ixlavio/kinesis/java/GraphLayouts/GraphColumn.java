@@ -25,7 +25,7 @@ public class GraphColumn extends LinearLayout {
 
         // Dividing by 100 then multiplying by 100 gives back the value, truncated to int; 63 gives
         // weights 37 empty and 63 full.
-        int themax = (int) (theColumn.thevalue/100f * 100);
+        int themax = (int) (theColumn.value/100f * 100);
 
         // Heights are split by weight, so a value above 100 makes the empty weight negative.
         graphempty.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, (100-themax)));
@@ -35,12 +35,12 @@ public class GraphColumn extends LinearLayout {
 
         // At 95 or above the bar reaches near the top, so the label moves to the lower text view;
         // 94 shows it above, 95 below.
-        if(theColumn.thevalue<95){
-            grahpValueHigh.setText(theColumn.thelabel);
+        if(theColumn.value<95){
+            grahpValueHigh.setText(theColumn.label);
             grahpValueLow.setText("");
         }else{
             grahpValueHigh.setText("");
-            grahpValueLow.setText(theColumn.thelabel);
+            grahpValueLow.setText(theColumn.label);
         }
 
         this.addView(thecolumn);

@@ -17,14 +17,14 @@ public class GraphContainer{
     public static int monthhigh = 0;
 
 
-    public final int thevalue;
-    public final String thelabel;
+    public final int value;
+    public final String label;
     public final String theDate;
     public GraphContainer(String value , String date){
         this.theDate=date;
-        this.thelabel = value;
-        // The label keeps the raw text, while thevalue is its parsed, truncated integer.
-        this.thevalue = sortInt(value);
+        this.label = value;
+        // The label keeps the raw text, while value is its parsed, truncated integer.
+        this.value = sortInt(value);
     }
 
     private Integer sortInt(String text){
@@ -47,13 +47,13 @@ public class GraphContainer{
         weekhigh = 0;
         monthhigh = 0;
         for (GraphContainer g : weekly) {
-            if (g.thevalue > weekhigh) {
-                weekhigh = g.thevalue;
+            if (g.value > weekhigh) {
+                weekhigh = g.value;
             }
         }
         for (GraphContainer g2 : monthly) {
-            if (g2.thevalue > monthhigh) {
-                monthhigh = g2.thevalue;
+            if (g2.value > monthhigh) {
+                monthhigh = g2.value;
             }
         }
     }
