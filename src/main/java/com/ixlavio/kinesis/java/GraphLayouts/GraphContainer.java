@@ -24,10 +24,10 @@ public class GraphContainer{
         this.theDate=date;
         this.label = value;
         // The label keeps the raw text, while value is its parsed, truncated integer.
-        this.value = sortInt(value);
+        this.value = parseValue(value);
     }
 
-    private Integer sortInt(String text){
+    private Integer parseValue(String text){
         double v;
         // A null or "-" value counts as 0, as does any text that fails to parse.
         if (text == null || text.equals("-")) {
