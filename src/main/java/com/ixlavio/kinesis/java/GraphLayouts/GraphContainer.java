@@ -10,7 +10,7 @@ public class GraphContainer{
     public static final List<GraphContainer> weekly = new ArrayList<>();
     public static final List<GraphContainer> monthly = new ArrayList<>();
     /**
-     * Highest value in each series, set by sortcolumns; stays 0 for an empty list or all-zero
+     * Highest value in each series, set by findHighs; stays 0 for an empty list or all-zero
      * values.
      */
     public static int weekhigh = 0;
@@ -42,7 +42,7 @@ public class GraphContainer{
         // The cast drops the fraction: "12.9" gives 12 and "-3.5" gives -3.
         return (int)v;
     }
-    public static void sortcolumns(){
+    public static void findHighs(){
         // Reset first so a shrunk list cannot keep a stale maximum.
         weekhigh = 0;
         monthhigh = 0;

@@ -25,7 +25,7 @@ public class GraphReport extends LinearLayout
         this.mainLayout = new LinearLayout(context);
         this.mainLayout.setOrientation(LinearLayout.HORIZONTAL);
         // Maxima are recomputed from the static lists each time a report is built.
-        GraphContainer.sortcolumns();
+        GraphContainer.findHighs();
         hSV.addView(mainLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.addView(hSV, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         runWeek();
