@@ -19,9 +19,9 @@ public class GraphColumn extends LinearLayout {
         RelativeLayout thecolumn= (RelativeLayout)inflater.inflate(R.layout.column, null);
         LinearLayout graphempty = (thecolumn).findViewById(R.id.graphempty);
         LinearLayout graphfull = (thecolumn).findViewById(R.id.graphfull);
-        TextView grahpDate = (thecolumn).findViewById(R.id.graphdate);
-        TextView grahpValueHigh = (thecolumn).findViewById(R.id.graph_value_text);
-        TextView grahpValueLow = (thecolumn).findViewById(R.id.graph_value_lower_text);
+        TextView graphDate = (thecolumn).findViewById(R.id.graphdate);
+        TextView graphValueHigh = (thecolumn).findViewById(R.id.graph_value_text);
+        TextView graphValueLow = (thecolumn).findViewById(R.id.graph_value_lower_text);
 
         // Dividing by 100 then multiplying by 100 gives back the value, truncated to int; 63 gives
         // weights 37 empty and 63 full.
@@ -31,16 +31,16 @@ public class GraphColumn extends LinearLayout {
         graphempty.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, (100-themax)));
         graphfull.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, themax));
 
-        grahpDate.setText(theColumn.theDate);
+        graphDate.setText(theColumn.theDate);
 
         // At 95 or above the bar reaches near the top, so the label moves to the lower text view;
         // 94 shows it above, 95 below.
         if(theColumn.value<95){
-            grahpValueHigh.setText(theColumn.label);
-            grahpValueLow.setText("");
+            graphValueHigh.setText(theColumn.label);
+            graphValueLow.setText("");
         }else{
-            grahpValueHigh.setText("");
-            grahpValueLow.setText(theColumn.label);
+            graphValueHigh.setText("");
+            graphValueLow.setText(theColumn.label);
         }
 
         this.addView(thecolumn);
