@@ -16,12 +16,12 @@ public class GraphColumn extends LinearLayout {
     public GraphColumn(Context context, GraphContainer theColumn) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from( context );
-        RelativeLayout thecolumn= (RelativeLayout)inflater.inflate(R.layout.column, null);
-        LinearLayout graphempty = (thecolumn).findViewById(R.id.graphempty);
-        LinearLayout graphfull = (thecolumn).findViewById(R.id.graphfull);
-        TextView graphDate = (thecolumn).findViewById(R.id.graphdate);
-        TextView graphValueHigh = (thecolumn).findViewById(R.id.graph_value_text);
-        TextView graphValueLow = (thecolumn).findViewById(R.id.graph_value_lower_text);
+        RelativeLayout columnLayout= (RelativeLayout)inflater.inflate(R.layout.column, null);
+        LinearLayout graphempty = (columnLayout).findViewById(R.id.graphempty);
+        LinearLayout graphfull = (columnLayout).findViewById(R.id.graphfull);
+        TextView graphDate = (columnLayout).findViewById(R.id.graphdate);
+        TextView graphValueHigh = (columnLayout).findViewById(R.id.graph_value_text);
+        TextView graphValueLow = (columnLayout).findViewById(R.id.graph_value_lower_text);
 
         // Dividing by 100 then multiplying by 100 gives back the value, truncated to int; 63 gives
         // weights 37 empty and 63 full.
@@ -43,6 +43,6 @@ public class GraphColumn extends LinearLayout {
             graphValueLow.setText(theColumn.label);
         }
 
-        this.addView(thecolumn);
+        this.addView(columnLayout);
     }
 }
