@@ -18,8 +18,7 @@ public class GraphReport extends LinearLayout
     private final LinearLayout mainLayout;
     public GraphReport(Context context, Context firstTime) {
         super(context);
-        // 1 is the vertical orientation constant.
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundColor(Color.WHITE);
         this.hSV = new HorizontalScrollView(context);
         this.mainLayout = new LinearLayout(context);
