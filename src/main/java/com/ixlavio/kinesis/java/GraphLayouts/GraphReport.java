@@ -16,7 +16,7 @@ public class GraphReport extends LinearLayout
 {
     private final HorizontalScrollView hSV;
     private final LinearLayout mainLayout;
-    public GraphReport(Context context, Context firstTime) {
+    public GraphReport(Context context, Context windowContext) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
         this.setBackgroundColor(Color.WHITE);
