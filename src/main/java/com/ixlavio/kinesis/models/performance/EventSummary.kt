@@ -14,7 +14,7 @@ data class EventSummary(
         @SerializedName("summaries")
         var summariesList: ArrayList<EventSummaryStatistics> = ArrayList(),
         @SerializedName("breakdowns")
-        var breakdownssList: ArrayList<EventSummaryStatistics> = ArrayList(),
+        var breakdownsList: ArrayList<EventSummaryStatistics> = ArrayList(),
         var speedingReport: DetailedReport = DetailedReport(),
         var brakingReport: DetailedReport = DetailedReport(),
         var accelerationReport: DetailedReport = DetailedReport(),
@@ -43,7 +43,7 @@ data class EventSummary(
         // The graph list is shared, so it is emptied first so that each call shows only this
         // summary's breakdowns. A view outside 0 to 4 leaves it empty.
         GraphContainer.weekly.clear()
-        for (item in breakdownssList) {
+        for (item in breakdownsList) {
             val theDate = getDateFormatted(item.end_date)
             when (currentview) {
                 0 -> GraphContainer.weekly.add(
