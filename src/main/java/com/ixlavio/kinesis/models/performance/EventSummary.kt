@@ -33,7 +33,7 @@ data class EventSummary(
     /**
      * With no summaries, this returns a fresh default instance rather than null.
      */
-    val firstSummaryList: EventSummaryStatistics
+    val firstSummary: EventSummaryStatistics
         get() = if (summariesList.size > 0) {
             summariesList.get(0)
         } else EventSummaryStatistics()
