@@ -90,10 +90,9 @@ data class EventSummary(
 
 
     /**
-     * These values come from the averages, not the totals, despite the name. Codes follow the same
-     * order as fillGraph.
+     * These values come from the averages. Codes follow the same order as fillGraph.
      */
-    fun getTotalValue(theStatType: Int): Int {
+    fun getAverageValue(theStatType: Int): Int {
         when (theStatType) {
             0 -> return intFromString(average.driverScore)
             1 -> return intFromString(average.speedingScore)

@@ -181,7 +181,7 @@ class SpeedingGraphFragment : BaseDatePickerFragment() {
             headerText.text = getLabelText(currentview)
             // A null summary yields the string "null" here, which is passed on as both value and
             // label.
-            val value = currentSummary?.getTotalValue(currentview).toString()
+            val value = currentSummary?.getAverageValue(currentview).toString()
             val color = EventScoreToColour(it, value)
             animatedCircle?.UpdatePercentageCircle(value, color, value)
         }
