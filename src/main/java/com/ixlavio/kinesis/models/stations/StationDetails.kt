@@ -25,7 +25,7 @@ data class StationDetails(
     @SerializedName("lon")
     var longitude: Double = 0.0,
     @SerializedName("getSiteNumber")
-    var getSiteNumber: Long = 0,
+    var siteNumber: Long = 0,
     @SerializedName("site_distance")
     var site_distance: Double = 0.0,
 
