@@ -1,5 +1,6 @@
 package com.ixlavio.kinesis.models.notifications
 
+import com.ixlavio.kinesis.constants.Constants
 import com.ixlavio.kinesis.database.entities.NotificationEntry
 import com.ixlavio.kinesis.views.activities.KinesisActivity
 
@@ -17,7 +18,7 @@ data class BaseNotificationModel(
         val newNotifications: ArrayList<NotificationEntry> = arrayListOf()
         // Alert types outside this list are stored already read; countValidItems uses the same
         // list.
-        val permittedTypes = intArrayOf(1,2,3,4,6,14)
+        val permittedTypes = Constants.ALLOWED_NOTIFICATION_TYPES
 
         data.items?.forEach {
             val newNotification = NotificationEntry(
@@ -117,7 +118,7 @@ data class BaseNotificationModel(
      */
     fun countValidItems(): Int {
         var returnValue = 0
-        val allowedTypes = arrayOf(1,2,3,4,6,14).toIntArray()
+        val allowedTypes = Constants.ALLOWED_NOTIFICATION_TYPES
 
         data.items.forEach {
             if (allowedTypes.contains(it.data.alert.alertType)) {
