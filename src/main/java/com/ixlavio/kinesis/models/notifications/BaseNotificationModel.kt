@@ -53,19 +53,19 @@ data class BaseNotificationModel(
             // Keep the locally stored state of a notification that is already known
             existingNotifications?.filter { entity ->
                 entity.notificationId == it.notificationId
-            }?.let { unpackedTerms ->
-                if (unpackedTerms.size == 1) {
+            }?.let { storedEntries ->
+                if (storedEntries.size == 1) {
                     // A stored entry that is read keeps its read, seen and sent flags over the
                     // server's; a stored unread entry leaves the server's flags in place.
-                    if (unpackedTerms.first().isRead) {
-                        newNotification.isRead = unpackedTerms.first().isRead
-                        newNotification.isSeen = unpackedTerms.first().isSeen
-                        newNotification.isSent = unpackedTerms.first().isSent
+                    if (storedEntries.first().isRead) {
+                        newNotification.isRead = storedEntries.first().isRead
+                        newNotification.isSeen = storedEntries.first().isSeen
+                        newNotification.isSent = storedEntries.first().isSent
                     }
                     // Confirmed and uploaded always come from the stored entry, because both start
                     // as copies of the server's read flag.
-                    newNotification.isConfirmed = unpackedTerms.first().isConfirmed
-                    newNotification.isUploaded = unpackedTerms.first().isUploaded
+                    newNotification.isConfirmed = storedEntries.first().isConfirmed
+                    newNotification.isUploaded = storedEntries.first().isUploaded
                 }
             }
 
