@@ -16,31 +16,31 @@ data class TelematicsModel(
         telematics.let {
             doAsync {
 
-                for (x in it) {
+                for (telematicsObject in it) {
 
                     // Gson can leave these fields null despite the non-null types, so each is
                     // normalised before being stored.
-                    x.telematics_object_id = UnNullString(x.telematics_object_id)
-                    x.driver_id = UnNullString(x.driver_id)
-                    x.driver_name = UnNullString(x.driver_name)
-                    x.mobile_phone = UnNullString(x.mobile_phone)
-                    x.service_id = UnNullString(x.service_id)
-                    x.vehicle_registration = UnNullString(x.vehicle_registration)
-                    x.cardpack_ref = UnNullString(x.cardpack_ref)
-                    x.type = UnNullString(x.type)
+                    telematicsObject.telematics_object_id = UnNullString(telematicsObject.telematics_object_id)
+                    telematicsObject.driver_id = UnNullString(telematicsObject.driver_id)
+                    telematicsObject.driver_name = UnNullString(telematicsObject.driver_name)
+                    telematicsObject.mobile_phone = UnNullString(telematicsObject.mobile_phone)
+                    telematicsObject.service_id = UnNullString(telematicsObject.service_id)
+                    telematicsObject.vehicle_registration = UnNullString(telematicsObject.vehicle_registration)
+                    telematicsObject.cardpack_ref = UnNullString(telematicsObject.cardpack_ref)
+                    telematicsObject.type = UnNullString(telematicsObject.type)
 
 
                     // Field order here differs from TelematicsObject's declaration and must follow
                     // the Telematics constructor, not this class.
                     val new = Telematics(
-                        x.telematics_object_id,
-                        x.driver_id,
-                        x.driver_name,
-                        x.mobile_phone,
-                        x.service_id,
-                        x.vehicle_registration,
-                        x.cardpack_ref,
-                        x.type
+                        telematicsObject.telematics_object_id,
+                        telematicsObject.driver_id,
+                        telematicsObject.driver_name,
+                        telematicsObject.mobile_phone,
+                        telematicsObject.service_id,
+                        telematicsObject.vehicle_registration,
+                        telematicsObject.cardpack_ref,
+                        telematicsObject.type
                     )
                     // If the database is not yet set, each insert is silently skipped but the list
                     // is still published below.
