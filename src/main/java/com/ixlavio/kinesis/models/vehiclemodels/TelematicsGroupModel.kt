@@ -18,8 +18,8 @@ data class TelematicsGroupModel(
             KinesisActivity.database?.telematicsGroupDao()?.clearTelematicsGroup()
             groupsCopy.forEach {
                 // members is the size of group_members.
-                val telematicsGroups = TelematicsGroup(UnNullString(it.id), UnNullString(it.name), UnNullString(it.color), UnNullString(it.type), it.group_members.size)
-                KinesisActivity.database?.telematicsGroupDao()?.insertTelematicsGroup(telematicsGroups)
+                val telematicsGroup = TelematicsGroup(UnNullString(it.id), UnNullString(it.name), UnNullString(it.color), UnNullString(it.type), it.group_members.size)
+                KinesisActivity.database?.telematicsGroupDao()?.insertTelematicsGroup(telematicsGroup)
             }
         }
     }
