@@ -55,8 +55,8 @@ data class PositionModel(var driver_groups: ArrayList<GroupModel> = arrayListOf(
         // device group, and any other type is only logged.
         if(telematics.type == "3"){
             devices.forEach {
-                telematics.group_members.forEach { object_id ->
-                    if(it.driver_id.equals(object_id.driver_id, true)){
+                telematics.group_members.forEach { member ->
+                    if(it.driver_id.equals(member.driver_id, true)){
                         // A device listed twice in group_members gets the id added twice.
                         it.driver_groups.add(telematics.id)
                     }
