@@ -15,11 +15,10 @@ import org.jetbrains.anko.doAsync
 data class PositionModel(var driver_groups: ArrayList<GroupModel> = arrayListOf(), var device_groups: ArrayList<GroupModel> = arrayListOf(), val devices: ArrayList<VehicleModel> = arrayListOf(), val eroute_url: String = ""){
     fun AddOrUpdate() {
         CoreVehicleDriverHelper.getInstance().SetCurrentVehicleGroup(device_groups)
-        val devicesCopy = devices
         // The vehicle table is cleared and refilled on the calling thread, unlike the group table
         // below, so this must not run where blocking database work is disallowed.
         KinesisActivity.database?.vehicleDao()?.clearVehicles()
-        devicesCopy.forEach {
+        devices.forEach {
             // Nullable text fields go through UnNullString and list fields are flattened with
             // createStringFromList before storage.
             val device = Vehicle(it.id, it.private_vehicle, UnNullString(it.driver_id), UnNullString(it.post_code), it.speed, it.lon, UnNullString(it.driver_name), it.direction, UnNullString(it.mobile_phone), UnNullString(it.speed_measure_text), createStringFromList(it.groups), UnNullString(it.service_id), it.lat, UnNullString(it.device_group_color), UnNullString(it.town), UnNullString(it.driver_name_list_display), UnNullString(it.country), UnNullString(it.driver_group_color), UnNullString(it.group_color), UnNullString(it.street), UnNullString(it.ignition), UnNullString(it.time), createStringFromList(it.device_groups), UnNullString(it.vehicle_registration), createStringFromList(it.driver_groups), it.visible, UnNullString(it.type))
