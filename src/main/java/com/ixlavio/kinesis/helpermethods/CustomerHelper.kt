@@ -11,27 +11,27 @@ fun SelectNewCustomer(customer : Customer) {
     SettingHelper.getInstance().RemoveAllVehicles()
 
     //Kinesis services phone number
-    var fixOne = customer.kinesis_cust_service_tel_no
+    var phoneNumber = customer.kinesis_cust_service_tel_no
     // A blank Kinesis number falls back to the customer's own services number.
-    if ((fixOne == null) || (fixOne == "") || (fixOne.isBlank())) {
-        fixOne = customer.customer_services_tel_no
+    if ((phoneNumber == null) || (phoneNumber == "") || (phoneNumber.isBlank())) {
+        phoneNumber = customer.customer_services_tel_no
     }
     //used to display the phone number in the settings screen
-    SettingHelper.getInstance().writeString(SettingsConstants.SettingsKeys.Customer_Services_Phone_Display, fixOne)
+    SettingHelper.getInstance().writeString(SettingsConstants.SettingsKeys.Customer_Services_Phone_Display, phoneNumber)
 
     val countryCode = customer.country_code
 
     // Only these country codes lose a leading 0, e.g. "01234" with code 44 becomes "+441234".
     if (countryCode == "32" || countryCode == "33" || countryCode == "44" || countryCode == "49") {
         //"For Germany, Belgium, UK and France remove the leading 0"
-        fixOne = fixOne.removePrefix("0")
+        phoneNumber = phoneNumber.removePrefix("0")
     }
 
     // A null number still yields a string here, such as "+44null".
-    fixOne = "+" + customer.country_code + fixOne
+    phoneNumber = "+" + customer.country_code + phoneNumber
     //Kinesis services phone number
 
-    SettingHelper.getInstance().writeString(SettingsConstants.SettingsKeys.Customer_Services_Phone, fixOne)
+    SettingHelper.getInstance().writeString(SettingsConstants.SettingsKeys.Customer_Services_Phone, phoneNumber)
 
     //Clear Settings
     //Clear track data help
