@@ -34,10 +34,9 @@ fun JourneyDateFromDate(date: Date) : String
         // convert it.
         val sdf1 = SimpleDateFormat("yyyy-MM-dd'T00:00:00' z")
         sdf1.timeZone = TimeZone.getDefault()
-        val idssss : String  = sdf1.format(date)
 
         // Any parse or format failure here returns an empty string instead of throwing.
-        return UTCStringfromLocalString(idssss)
+        return UTCStringfromLocalString(sdf1.format(date))
     }
     catch (ex : Exception)
     {
