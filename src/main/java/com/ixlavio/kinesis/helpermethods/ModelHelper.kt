@@ -34,7 +34,7 @@ fun createNotificationFrom(item : Bundle) : NotificationEntry?
     {
         // The event type and coordinates are passed twice because the entry stores them in two
         // sets of fields.
-        val notFromBundle = NotificationEntry(item.getString("notificationId") ?: "",
+        val notificationFromBundle = NotificationEntry(item.getString("notificationId") ?: "",
                 true, true,
                 true, false, false,
                 typeInt,
@@ -67,12 +67,12 @@ fun createNotificationFrom(item : Bundle) : NotificationEntry?
         if (database != null)
         {
             val notificationDao = database.notificationDao()
-            notificationDao?.insertNotification(notFromBundle)
+            notificationDao?.insertNotification(notificationFromBundle)
         }
 
-        LoggingService.sharedService.Log("Notification Created - " + notFromBundle)
+        LoggingService.sharedService.Log("Notification Created - " + notificationFromBundle)
 
-        return notFromBundle
+        return notificationFromBundle
     }
     else
     {
