@@ -2,10 +2,10 @@ package com.ixlavio.kinesis.helpermethods
 
 import java.util.ArrayList
 
-fun createListFromString(theInt : String) : ArrayList<String>
+fun createListFromString(theString : String) : ArrayList<String>
 {
     val theList = ArrayList<String>()
-    theList.add(theInt)
+    theList.add(theString)
     return theList
 }
 
