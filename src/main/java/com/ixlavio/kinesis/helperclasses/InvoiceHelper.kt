@@ -13,7 +13,7 @@ import java.util.Date
 class InvoiceHelper {
     var chosenInvoiceSearch = Fragments.Invoice_View_Latest_Invoices
     var chosenSearchType = Fragments.Invoice_Search_By_Amount
-    var theInvoiceListItem = BaseInvoiceList()
+    var theInvoiceList = BaseInvoiceList()
     var reportInvoice = ""
     var startDate: String = SimpleDateFormat("dd-MM-yyyy").format(Date())
     var endDate: String = startDate

@@ -175,7 +175,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
         stopSpinner();
 
         if (networkCall === NetworkCalls.Search_Invoices) {
-            InvoiceHelper.instance.theInvoiceListItem = gson.fromJson(response, BaseInvoiceList::class.java);
+            InvoiceHelper.instance.theInvoiceList = gson.fromJson(response, BaseInvoiceList::class.java);
             // Navigation is posted to the UI thread because this callback may arrive off it.
             mActivity?.runOnUiThread {
                 NavigateTo(Fragments.Invoice_View_Latest_Invoices);

@@ -63,7 +63,7 @@ class InvoicePickerFragment : BaseListFragment() {
 
         mActivity?.let {
             // No adapter is set while mActivity is null.
-            listAdapter = InvoiceAdapter(it, InvoiceHelper.instance.theInvoiceListItem.results)
+            listAdapter = InvoiceAdapter(it, InvoiceHelper.instance.theInvoiceList.results)
         };
 
     }

@@ -270,7 +270,7 @@ class InvoiceSearchFragment : BaseFragment() {
         log.LogLongEntry(response)
         stopSpinner()
         if (this.networkCall == NetworkCalls.Search_Invoices) {
-            InvoiceHelper.getInstance().theInvoiceListItem = gson.fromJson(response, BaseInvoiceList::class.java)
+            InvoiceHelper.getInstance().theInvoiceList = gson.fromJson(response, BaseInvoiceList::class.java)
             mActivity?.runOnUiThread {
                 NavigateTo(Fragments.Invoice_View_Latest_Invoices)
             }

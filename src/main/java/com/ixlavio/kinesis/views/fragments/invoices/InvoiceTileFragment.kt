@@ -76,7 +76,7 @@ class InvoiceTileFragment : BaseFragment() {
         if (networkCall == NetworkCalls.Fetch_Invoices) {
             // The parsed list is stored in the shared helper so the next screen can read it after
             // navigation.
-            InvoiceHelper.getInstance().theInvoiceListItem = gson.fromJson(response, BaseInvoiceList::class.java)
+            InvoiceHelper.getInstance().theInvoiceList = gson.fromJson(response, BaseInvoiceList::class.java)
             // Navigation must run on the UI thread since the response may arrive on a network
             // thread.
             mActivity?.runOnUiThread {
