@@ -22,10 +22,10 @@ object PushTokenCompleteListener : OnCompleteListener<InstanceIdResult?>  {
             // A missing result or token is ignored silently.
             if(token != null){
                 LoggingService.sharedService.Log("Push Token: $token")
-                val settingsJson = SettingHelper.instance.readString(SettingsConstants.SettingsKeys.Push_Token)
+                val savedToken = SettingHelper.instance.readString(SettingsConstants.SettingsKeys.Push_Token)
                 // The token is stored and the update flag raised only when it differs from the
                 // saved one, so an unchanged token never triggers another update.
-                if (settingsJson != token) {
+                if (savedToken != token) {
                     SettingHelper.instance.writeString(SettingsConstants.SettingsKeys.Push_Token, token)
                     SettingHelper.instance.writeBool(SettingsConstants.SettingsKeys.Update_Token, true)
                 }
