@@ -131,7 +131,7 @@ class ComboEditBox : LinearLayout {
     /**
      * Takes a string resource id, not text.
      */
-    fun setTitle(titleText: Int) {
-        title?.setText(titleText)
+    fun setTitle(titleResource: Int) {
+        title?.setText(titleResource)
     }
 }
