@@ -57,7 +57,7 @@ class ComboEditBox : LinearLayout {
     private fun addAttributes(context: Context, attrs: AttributeSet) {
         val cb = context.obtainStyledAttributes(attrs, R.styleable.ComboEditBox, 0, 0)
         // styleable index 1: title text resource
-        var titleResource = cb.getResourceId(1, R.string.app_name)
+        var titleResource = cb.getResourceId(R.styleable.ComboEditBox_boxTitle, R.string.app_name)
         if (titleResource != R.string.empty) {
             title!!.setText(titleResource)
             title!!.visibility = View.VISIBLE
@@ -66,7 +66,7 @@ class ComboEditBox : LinearLayout {
         }
 
         // styleable index 0: maximum number of lines
-        var lines = cb.getInt(0, 1)
+        var lines = cb.getInt(R.styleable.ComboEditBox_boxLines, 1)
         edit.setMaxLines(lines)
         if (lines != 1) {
             edit.gravity = Gravity.TOP or Gravity.START
