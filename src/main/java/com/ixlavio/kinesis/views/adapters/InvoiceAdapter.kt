@@ -53,14 +53,14 @@ class InvoiceAdapter(private val mActivity: Activity, values: List<InvoiceListIt
             convertView!!.tag = viewHolder
         }
 
-        // object item based on the position
-        val `object` = getItem(position)
+        // invoice item based on the position
+        val invoice = getItem(position)
 
         // get the ViewHolder back to get fast access to the TextViews
         val holder = convertView!!.tag as ViewHolder
 
         // get the date from api
-        val theDate = `object`!!.invoice_date
+        val theDate = invoice!!.invoice_date
         // SimpleDateFormat is lenient by default, so "05-03-2021" could be taken by yyyy-MM-dd as
         // year 5. The third-character check below sends strings shaped like dd-MM-yyyy straight to
         // the second pattern. Strings of three characters or fewer skip the first pattern as well.
@@ -111,7 +111,7 @@ class InvoiceAdapter(private val mActivity: Activity, values: List<InvoiceListIt
             }
         }
 
-        holder.invoiceNumber?.text = `object`!!.invoice_no
+        holder.invoiceNumber?.text = invoice!!.invoice_no
 
         // safe default before we try to localise
         val currentLocale = Locale.getDefault()
@@ -120,21 +120,21 @@ class InvoiceAdapter(private val mActivity: Activity, values: List<InvoiceListIt
         // ISO code, shows the amount as "£12,50".
         try {
             // set to the curency from invoice
-            Locale.setDefault(Locale(`object`!!.invoice_currency))
+            Locale.setDefault(Locale(invoice!!.invoice_currency))
 
             // get the currency value in
-            val localisedCost = `object`!!.invoice_amount.toDouble()
+            val localisedCost = invoice!!.invoice_amount.toDouble()
 
             // get instance
-            val currencyFormatter = NumberFormat.getCurrencyInstance(Locale(`object`!!.invoice_currency))
+            val currencyFormatter = NumberFormat.getCurrencyInstance(Locale(invoice!!.invoice_currency))
             // The currency comes from the invoice's code rather than from the locale, so the
             // symbol follows invoice_currency.
-            currencyFormatter.currency = Currency.getInstance(`object`!!.invoice_currency)
+            currencyFormatter.currency = Currency.getInstance(invoice!!.invoice_currency)
 
             holder.invoiceAmount?.text = currencyFormatter.format(localisedCost)
         } catch (nfe: IllegalArgumentException) {
             // simply set amount and do not localise
-            holder.invoiceAmount?.text = "£" + `object`!!.invoice_amount
+            holder.invoiceAmount?.text = "£" + invoice!!.invoice_amount
         } finally {
             // reset to default locale
             Locale.setDefault(currentLocale)

@@ -45,32 +45,32 @@ class NotificationAdapter(private val mActivity: Activity, values: List<Notifica
             convertView!!.tag = viewHolder
         }
 
-        // object item based on the position
-        val `object` = getItem(position)
+        // notification item based on the position
+        val notification = getItem(position)
 
         // get the ViewHolder back to get fast access to the TextViews
         val holder = convertView!!.tag as ViewHolder
 
         // Both branches set the background, because a recycled row would otherwise keep the
         // previous item's colour.
-        if (`object`!!.isRead) {
+        if (notification!!.isRead) {
             convertView.setBackgroundResource(R.color.notification_read_background)
         } else {
             convertView.setBackgroundResource(R.color.notification_unread_background)
         }
 
         // An empty driver name shows as "-" instead of a blank cell.
-        if (`object`!!.driverName.isEmpty()) {
+        if (notification!!.driverName.isEmpty()) {
             holder.name?.text = "-"
         } else {
-            holder.name?.text = `object`!!.driverName
+            holder.name?.text = notification!!.driverName
         }
-        holder.reg?.text = `object`!!.vehicleRegistration
+        holder.reg?.text = notification!!.vehicleRegistration
 
 
         // timestamp goes to Date(Long), so it is milliseconds since the epoch.
-        holder.date?.text = dateToReadableString(Date(`object`!!.timestamp), mActivity)
-        holder.time?.text = timeToReadableString(Date(`object`!!.timestamp))
+        holder.date?.text = dateToReadableString(Date(notification!!.timestamp), mActivity)
+        holder.time?.text = timeToReadableString(Date(notification!!.timestamp))
 
         return convertView
     }

@@ -44,33 +44,33 @@ class NotificationMileageAdapter(private val mActivity: Activity, values: List<N
             convertView!!.tag = viewHolder
         }
 
-        // object item based on the position
-        val `object` = getItem(position)
+        // notification item based on the position
+        val notification = getItem(position)
 
         // get the ViewHolder back to get fast access to the TextViews
         val holder = convertView!!.tag as ViewHolder
 
         // Both branches set the background so a recycled row never keeps the previous item's read
         // state.
-        if (`object`!!.isRead) {
+        if (notification!!.isRead) {
             convertView.setBackgroundResource(R.color.notification_read_background)
         } else {
             convertView.setBackgroundResource(R.color.notification_unread_background)
         }
 
         // An empty driver name shows as "-".
-        if (`object`!!.driverName.isEmpty()) {
+        if (notification!!.driverName.isEmpty()) {
             holder.name?.text = "-"
         } else {
-            holder.name?.text = `object`!!.driverName
+            holder.name?.text = notification!!.driverName
         }
-        holder.reg?.text = `object`!!.vehicleRegistration
+        holder.reg?.text = notification!!.vehicleRegistration
         // timestamp is read as milliseconds since the epoch by Date(Long).
-        holder.date?.text = dateToReadableString(Date(`object`!!.timestamp),mActivity)
-        holder.time?.text = timeToReadableString(Date(`object`!!.timestamp))
+        holder.date?.text = dateToReadableString(Date(notification!!.timestamp),mActivity)
+        holder.time?.text = timeToReadableString(Date(notification!!.timestamp))
         // The value and unit are joined with one space, so 12345 with unit "km" shows as "12345
         // km".
-        holder.mileage?.text = `object`!!.odometerValue.toString() + " " + `object`!!.odometerUnit
+        holder.mileage?.text = notification!!.odometerValue.toString() + " " + notification!!.odometerUnit
 
         return convertView!!
     }
