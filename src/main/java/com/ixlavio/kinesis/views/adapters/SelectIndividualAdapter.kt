@@ -32,21 +32,21 @@ class SelectIndividualAdapter(private val mActivity : Activity, values: List<Fil
         }
 
         // A null entry at this position in the list throws here.
-        val tech = getItem(position)!!
+        val filter = getItem(position)!!
         val holder = rowView!!.tag as ViewHolder
 
-        holder.registration?.text = tech.registration
+        holder.registration?.text = filter.registration
         // Each view carries the row position, so a tap on the name, the registration or the
         // checkbox can map back to its FilterDriver.
         holder.registration?.tag = position
 
-        holder.driver?.text = tech.driverName
+        holder.driver?.text = filter.driverName
         holder.driver?.tag = position
 
         holder.selected?.tag = position
         // The checkbox is reset from the model on every bind. Otherwise a recycled row would show
         // the previous row's state.
-        holder.selected?.isChecked = tech.selected
+        holder.selected?.isChecked = filter.selected
 
         return rowView
     }

@@ -31,22 +31,22 @@ class SelectIndividualVehicleAdapter(private val mActivity : Activity, values: L
             rowView.tag = viewHolder
         }
 
-        val tech = getItem(position)!!
+        val filter = getItem(position)!!
         val holder = rowView!!.tag as ViewHolder
 
         // Vehicle rows show the registration in the main text and the driver beneath it
-        holder.registration?.text = tech.driverName
+        holder.registration?.text = filter.driverName
         holder.registration?.tag = position
 
         // The binding is crossed compared with SelectIndividualAdapter: the view held as driver
         // shows registration, and the view held as registration shows driverName.
-        holder.driver?.text = tech.registration
+        holder.driver?.text = filter.registration
         holder.driver?.tag = position
 
         // Tag and checked state are reset on each bind, so a recycled row points at and shows this
         // position's FilterDriver.
         holder.selected?.tag = position
-        holder.selected?.isChecked = tech.selected
+        holder.selected?.isChecked = filter.selected
 
         return rowView
     }
