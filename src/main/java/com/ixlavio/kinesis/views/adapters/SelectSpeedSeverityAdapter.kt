@@ -51,29 +51,29 @@ class SelectSpeedSeverityAdapter(
             convertView.tag = viewHolder
         }
 
-        val eventSummaryStatistics = getItem(position)!!
+        val breakdown = getItem(position)!!
 
         // Both new and recycled rows reach here with a ViewHolder tag, set at inflation.
         viewHolder = convertView!!.tag as ViewHolder
 
-        viewHolder.severity?.text = eventSummaryStatistics.display_text
-        viewHolder.events?.text = eventSummaryStatistics.number_of_events
+        viewHolder.severity?.text = breakdown.display_text
+        viewHolder.events?.text = breakdown.number_of_events
 
         // number_of_events is text, so only the exact strings "0" and "-" dim the button. The else
         // branch restores full opacity on a recycled row.
-        if (eventSummaryStatistics.number_of_events=="0" || eventSummaryStatistics.number_of_events=="-") {
+        if (breakdown.number_of_events=="0" || breakdown.number_of_events=="-") {
             viewHolder.playButton?.alpha = 0.5f
         } else {
             viewHolder.playButton?.alpha = 1f
         }
 
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
-        viewHolder.strong?.setBackgroundColor(Color.parseColor(eventSummaryStatistics.displayColours.strong))
-        viewHolder.measure?.text = eventSummaryStatistics.speed_unit
+        viewHolder.strong?.setBackgroundColor(Color.parseColor(breakdown.displayColours.strong))
+        viewHolder.measure?.text = breakdown.speed_unit
 
         // The light colour fades to white from left to right. A new drawable is built on every
         // bind.
-        val gradientArray = intArrayOf(Color.parseColor(eventSummaryStatistics.displayColours.light), Color.WHITE)
+        val gradientArray = intArrayOf(Color.parseColor(breakdown.displayColours.light), Color.WHITE)
         val gradient = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientArray)
         viewHolder.gradient?.background = gradient
 
