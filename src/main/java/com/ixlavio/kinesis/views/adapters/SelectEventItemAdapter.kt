@@ -46,7 +46,7 @@ class SelectEventItemAdapter (private val mActivity: Activity, values: List<Deta
             // it shown.
             holder.time?.visibility = View.VISIBLE
 
-            holder.strong = view?.findViewById(R.id.event_strong_colour_background) as View
+            holder.strong = view?.findViewById(R.id.event_strong_colour_background)
             holder.gradient = view?.findViewById(R.id.event_gradient_background) as LinearLayout
             holder.playButton = view?.findViewById(R.id.play_button) as ImageView
             view?.tag = holder

@@ -42,7 +42,7 @@ class SelectEventSeverityAdapter (private val mActivity: Activity, values: Array
             holder.severity = view?.findViewById(R.id.event_select_text_1) as TextView
             holder.events = view?.findViewById(R.id.event_select_text_2) as TextView
             holder.events?.visibility = View.VISIBLE
-            holder.strong = view?.findViewById(R.id.event_strong_colour_background) as View
+            holder.strong = view?.findViewById(R.id.event_strong_colour_background)
             holder.gradient = view?.findViewById(R.id.event_gradient_background) as LinearLayout
             holder.playButton = view?.findViewById(R.id.play_button) as ImageView
             view?.tag = holder

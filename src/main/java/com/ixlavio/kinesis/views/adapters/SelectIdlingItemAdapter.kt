@@ -24,7 +24,7 @@ class SelectIdlingItemAdapter(private val mActivity : Activity, values: List<Det
             val inflater = mActivity.layoutInflater
             rowView = (inflater.inflate(R.layout.list_select_idling_event, null))
             val viewHolder = ViewHolder()
-            viewHolder.strong = rowView.findViewById(R.id.event_strong_colour_background) as View
+            viewHolder.strong = rowView.findViewById(R.id.event_strong_colour_background)
             viewHolder.gradient = rowView.findViewById(R.id.event_gradient_background) as LinearLayout
             viewHolder.date = rowView.findViewById(R.id.event_select_text_1) as TextView
             viewHolder.time = rowView.findViewById(R.id.event_select_text_2) as TextView

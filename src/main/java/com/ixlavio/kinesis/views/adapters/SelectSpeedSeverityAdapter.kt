@@ -43,7 +43,7 @@ class SelectSpeedSeverityAdapter(
             viewHolder = ViewHolder()
             viewHolder.severity = convertView.findViewById<View>(R.id.event_select_text_1) as TextView
             viewHolder.events = convertView.findViewById<View>(R.id.event_select_text_2) as TextView
-            viewHolder.strong = convertView.findViewById<View>(R.id.event_strong_colour_background) as View
+            viewHolder.strong = convertView.findViewById<View>(R.id.event_strong_colour_background)
             viewHolder.gradient = convertView.findViewById<View>(R.id.event_gradient_background) as LinearLayout
             viewHolder.measure = convertView.findViewById<View>(R.id.speed_measure) as TextView
             viewHolder.playButton = convertView.findViewById<View>(R.id.play_button) as ImageView

@@ -44,7 +44,7 @@ class SelectSpeedingDriverAdapter(
             viewHolder.score = convertView.findViewById<View>(R.id.driver_select_text_1) as TextView
             viewHolder.driver = convertView.findViewById<View>(R.id.driver_select_text_2) as TextView
             viewHolder.reg = convertView.findViewById<View>(R.id.driver_select_text_3) as TextView
-            viewHolder.strong = convertView.findViewById<View>(R.id.event_strong_colour_background) as View
+            viewHolder.strong = convertView.findViewById<View>(R.id.event_strong_colour_background)
             viewHolder.gradient = convertView.findViewById<View>(R.id.event_gradient_background) as LinearLayout
 
             convertView.tag = viewHolder
