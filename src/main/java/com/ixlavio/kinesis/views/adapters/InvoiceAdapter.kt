@@ -67,10 +67,9 @@ class InvoiceAdapter(private val mActivity: Activity, values: List<InvoiceListIt
         var parsed = false
 
         // get correct format
-        val r = mActivity.resources
         // This is rebuilt on every row from the dateformat string resource with "/yyyy" added, so
         // the resource sets the order of day and month.
-        outgoingDateFormat = SimpleDateFormat(r?.getString(R.string.dateformat) + "/yyyy")
+        outgoingDateFormat = SimpleDateFormat(mActivity.resources?.getString(R.string.dateformat) + "/yyyy")
 
         LoggingService.sharedService.Log("Parsing the date: " + theDate)
 

@@ -69,8 +69,7 @@ class SelectEventSeverityAdapter (private val mActivity: Activity, values: Array
             } else if (item.severity_level.equals("high", ignoreCase = true)) {
                 stringID = R.string.wrd_high
             } else if (item.items.size > 0) {
-                val item2 = item.items[0]
-                stringID = MapHelper.getInstance().findTextForSeverity(item2.severity_level)
+                stringID = MapHelper.getInstance().findTextForSeverity(item.items[0].severity_level)
             }
 
             holder.severity?.setText(stringID)
