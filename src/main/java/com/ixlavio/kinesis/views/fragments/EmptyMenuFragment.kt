@@ -140,14 +140,14 @@ open class EmptyMenuFragment: BaseFragment(), MenuItemInterface {
         if (localActivity != null) {
             if (button.buttonType == MenuItem.Notifications) {
                 val ret = KinesisNotificationButton(localActivity, button, this)
-                addButton(ret as View, row)
+                addButton(ret, row)
             }
             else if (button.buttonType == MenuItem.Call_Us) {
                 val ret = KinesisCallButton(localActivity, this)
-                addButton(ret as View, row)
+                addButton(ret, row)
             }
             else {
-                addButton(KinesisMenuButton(localActivity, button, this) as View, row)
+                addButton(KinesisMenuButton(localActivity, button, this), row)
             }
         }
     }

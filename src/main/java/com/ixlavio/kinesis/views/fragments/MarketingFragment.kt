@@ -172,7 +172,7 @@ class MarketingFragment : BaseFragment() {
                 if (result.results.size > 0) {
                     // The last title and the last page_text entries are shown, while only the
                     // first result is used.
-                    updatePage(result.results[0] as MarketingResults)
+                    updatePage(result.results[0])
 
                 } else {
                     parseFailure()
