@@ -139,12 +139,10 @@ open class EmptyMenuFragment: BaseFragment(), MenuItemInterface {
         val localActivity = activity
         if (localActivity != null) {
             if (button.buttonType == MenuItem.Notifications) {
-                val ret = KinesisNotificationButton(localActivity, button, this)
-                addButton(ret, row)
+                addButton(KinesisNotificationButton(localActivity, button, this), row)
             }
             else if (button.buttonType == MenuItem.Call_Us) {
-                val ret = KinesisCallButton(localActivity, this)
-                addButton(ret, row)
+                addButton(KinesisCallButton(localActivity, this), row)
             }
             else {
                 addButton(KinesisMenuButton(localActivity, button, this), row)
