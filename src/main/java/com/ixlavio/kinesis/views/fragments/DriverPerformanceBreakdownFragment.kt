@@ -254,10 +254,9 @@ class DriverPerformanceBreakdownFragment : BaseDatePickerFragment() {
         when (networkCall) {
             NetworkCalls.Get_Event_Summary -> {
                 try {
-                    val temp = gson.fromJson(response,EventSummary::class.java)
                     // A response that cannot be parsed is replaced by an empty EventSummary, so
                     // ProcessSummary always has a non-null summary to read.
-                    driverSummary = temp
+                    driverSummary = gson.fromJson(response,EventSummary::class.java)
                 } catch (e : Exception) {
                     e.message?.let { log.LogError(it) }
                     driverSummary = EventSummary()
