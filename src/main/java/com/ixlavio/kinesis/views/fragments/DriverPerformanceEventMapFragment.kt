@@ -139,8 +139,7 @@ class DriverPerformanceEventMapFragment: BaseMapFragment(), GoogleMap.OnMarkerCl
 		super.onResume()
 		val type = performance.currentSelectedEventType
 		mActivity?.let {
-			val name = it.getString(R.string.wrd_map_view)
-			AddTitle(name)
+			AddTitle(it.getString(R.string.wrd_map_view))
 			// On resume the address is fetched only once the map exists; before that,
 			// CompleteMapReady triggers the first fetch.
 			if (mapView != null) {
