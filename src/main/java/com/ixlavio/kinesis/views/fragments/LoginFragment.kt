@@ -17,7 +17,6 @@ import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.baseclasses.BaseLoginFragment
 import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.constants.SettingsConstants.SettingsKeys
-import com.ixlavio.kinesis.database.KinesisDatabase
 import com.ixlavio.kinesis.database.entities.User
 import com.ixlavio.kinesis.helperclasses.LoginHelper
 import com.ixlavio.kinesis.helperclasses.SettingHelper
@@ -127,10 +126,8 @@ class LoginFragment : BaseLoginFragment() {
         super.onResume()
         SettingHelper.getInstance().writeBool(SettingsKeys.Logged_In, false)
         SettingHelper.getInstance().ClearCustomerData()
-        val mDB: KinesisDatabase? = KinesisActivity.database
-        mDB?.let {
-            val notificationDAO = it.notificationDao()
-            notificationDAO
+        KinesisActivity.database?.let {
+            it.notificationDao()
                 ?.clearNotifications()
             it.notificationCountDao()
                 ?.clearNotificationCount()
@@ -145,8 +142,7 @@ class LoginFragment : BaseLoginFragment() {
         currentPass = passwordText.trim()
         closeKeyboard(userName)
         if (currentUserName.length > 0 && currentPass.length > 0) {
-            val loginHelper = LoginHelper()
-            auth = loginHelper.auth(currentUserName, currentPass)
+            auth = LoginHelper().auth(currentUserName, currentPass)
             login?.setText(R.string.loggingin)
             AttemptLogin(auth)
         } else {
