@@ -141,8 +141,7 @@ class MainMenuFragment1 : BaseFragment() {
                 params["push_token"] = token
                 // The package name is sent as bundle_id so the backend can tell which app build
                 // the push token belongs to.
-                val bundle = activity.packageName
-                params["bundle_id"] = bundle
+                params["bundle_id"] = activity.packageName
                 try {
                     LoggingService.sharedService.Log("Attempting connection")
                     val body = params.getPostJSONString()
