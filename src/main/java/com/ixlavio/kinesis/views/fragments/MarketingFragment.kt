@@ -154,8 +154,7 @@ class MarketingFragment : BaseFragment() {
                 // Only the first ref is used for the body query. An empty list counts as a
                 // failure, which shows no alert because networkCall is not a contact request.
                 if (result.refs.size > 0) {
-                    val ref = result.refs[0].ref
-                    callMarketingBody(ref)
+                    callMarketingBody(result.refs[0].ref)
 
                 } else {
                     parseFailure()
@@ -190,9 +189,7 @@ class MarketingFragment : BaseFragment() {
             activity.runOnUiThread {
 
                 if (result.data.title.size > 0) {
-                    val title = result.data.title.last()
-
-                    mTitle.text = title.text
+                    mTitle.text = result.data.title.last().text
                 }
 
                 mBody.measure(0, 0)
@@ -344,9 +341,7 @@ class MarketingFragment : BaseFragment() {
             val activity = mActivity
             if (activity != null) {
                 activity.runOnUiThread {
-                    val contact = ContactUsModel(returnedJSON)
-
-                    showFormError(contact)
+                    showFormError(ContactUsModel(returnedJSON))
                 }
             }
         }
