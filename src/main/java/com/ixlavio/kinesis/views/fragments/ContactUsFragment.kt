@@ -17,7 +17,6 @@ import com.ixlavio.kinesis.constants.NetworkCalls
 import com.ixlavio.kinesis.constants.SettingsConstants.SettingsKeys
 import com.ixlavio.kinesis.helpermethods.concatStrings
 import com.ixlavio.kinesis.helpermethods.showAlert
-import java.util.regex.Matcher
 import java.util.regex.Pattern
 import org.json.JSONObject
 
@@ -237,13 +236,9 @@ class ContactUsFragment : BaseFragment() {
      * @return Returns true if the email address is valid
      */
     fun isValidEmailAddress(email: String): Boolean {
-        val pattern: Pattern
-        val matcher: Matcher
         // The pattern is compiled again on every call; matches() needs the whole string to match,
         // not part of it.
-        pattern = Pattern.compile(PATTERN_VALID_EMAIL_ADDRESS)
-        matcher = pattern.matcher(email)
-        return matcher.matches()
+        return Pattern.compile(PATTERN_VALID_EMAIL_ADDRESS).matcher(email).matches()
     }
 
     /**
