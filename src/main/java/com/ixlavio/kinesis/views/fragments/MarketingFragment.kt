@@ -200,7 +200,7 @@ class MarketingFragment : BaseFragment() {
 
                     // The flags overload of fromHtml needs API 24 or later. Older devices fall
                     // back to the deprecated single-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mBody.text = Html.fromHtml(body.text, Html.FROM_HTML_MODE_LEGACY)
                     } else {
                         mBody.text = Html.fromHtml(body.text)
