@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.ixlavio.kinesis.R
 import com.ixlavio.kinesis.baseclasses.BaseFragment
 import com.ixlavio.kinesis.common.LoggingService
+import com.ixlavio.kinesis.constants.Constants
 import com.ixlavio.kinesis.constants.Fragments
 import com.ixlavio.kinesis.constants.NetworkCalls
 import com.ixlavio.kinesis.constants.SettingsConstants
@@ -106,7 +107,7 @@ class MainMenuFragment1 : BaseFragment() {
     private fun refreshView(listOfNotifications : List<NotificationEntry>) {
         // Only these alert type ids count toward the badge; entries with any other alertTypeId are
         // ignored both for the total and the unread count.
-        val alertTypes = intArrayOf(1, 2, 3, 4, 6, 14)
+        val alertTypes = Constants.ALLOWED_NOTIFICATION_TYPES
         val numberOfNotifications = listOfNotifications.filter { it -> alertTypes.contains(it.alertTypeId) }.toList().size
         val notificationCount = listOfNotifications.filter { it -> alertTypes.contains(it.alertTypeId) && !it.isRead }.toList().size
         // The badge is shown only when at least one matching entry exists and at least one of them
