@@ -352,24 +352,24 @@ class MarketingFragment : BaseFragment() {
 
         val errors = model.errors
 
-        var success = false
+        var errorShownOnForm = false
 
         if (errors != null) {
             if (errors.contact_number != null) {
                 mPhoneView?.error = ""
-                success = true
+                errorShownOnForm = true
             }
 
             if (errors.user_id != null) {
                 // An error on user_id is shown on the name field, since there is no user field on
                 // the form.
                 mNameView?.error = ""
-                success = true
+                errorShownOnForm = true
             }
         }
 
         // If the response names no field the form can show, a generic alert appears instead.
-        if (!success) {
+        if (!errorShownOnForm) {
             log.Log("Unknown failure")
             contactUsFailed()
         }
