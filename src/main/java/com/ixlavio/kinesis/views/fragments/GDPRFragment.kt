@@ -54,12 +54,12 @@ class GDPRFragment : BaseFragment() {
                 public override fun onProgressChanged(view: WebView, progress: Int) {}
             }
             webView.webViewClient = object: android.webkit.WebViewClient() {
-                public override fun onReceivedError(view: WebView, i: Int, description: String, failingUrl: String) {
+                public override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                     log.Log("Failed $description")
                     localActivity.stopSpinner()
                 }
 
-                public override fun onPageFinished(view: WebView?, s: String?) {
+                public override fun onPageFinished(view: WebView?, url: String?) {
                     log.Log("Loaded")
                     localActivity.stopSpinner()
                 }
