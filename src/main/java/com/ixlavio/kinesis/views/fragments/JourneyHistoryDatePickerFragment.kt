@@ -85,16 +85,16 @@ class JourneyHistoryDatePickerFragment : BaseDatePickerFragment(), CalendarDateP
     /**
      * 1 picks the start date (up to today), 2 the end date (from the start date up to today).
      */
-    private fun PopCalendar(i: Int) {
+    private fun PopCalendar(selectedCalendar: Int) {
         val activity = mActivity ?: return
-        currentlySelectedCalendar = i
+        currentlySelectedCalendar = selectedCalendar
         val cal = Calendar.getInstance()
-        cal.time = if (i == 1) startDate else endDate
+        cal.time = if (selectedCalendar == 1) startDate else endDate
         CalendarDatePickerDialogFragment()
             .setOnDateSetListener(this)
             .setFirstDayOfWeek(Calendar.SUNDAY)
             .setPreselectedDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
-            .setDateRange(if (i == 1) null else MonthAdapter.CalendarDay(startDate.time), MonthAdapter.CalendarDay())
+            .setDateRange(if (selectedCalendar == 1) null else MonthAdapter.CalendarDay(startDate.time), MonthAdapter.CalendarDay())
             .setDoneText(activity.getString(R.string.done))
             .setCancelText(activity.getString(R.string.cancel))
             .setThemeCustom(R.style.MyCustomBetterPickersDialogs)
