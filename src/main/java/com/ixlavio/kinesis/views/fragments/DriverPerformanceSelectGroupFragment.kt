@@ -72,10 +72,10 @@ open class DriverPerformanceSelectGroupFragment : BaseListFragment() {
         val activity = mActivity ?: return
         val query = mSearchText?.query.toString()
         val searchableList = ArrayList<GroupModel>()
-        for (x in listOfGroups) {
+        for (group in listOfGroups) {
             // A new search selects exactly the groups it shows
-            x.visible = query.isEmpty() || x.name.contains(query, ignoreCase = true)
-            if (x.visible) searchableList.add(x)
+            group.visible = query.isEmpty() || group.name.contains(query, ignoreCase = true)
+            if (group.visible) searchableList.add(group)
         }
         listAdapter = SelectGroupAdapter(activity, searchableList)
         ShowVisibleState()
