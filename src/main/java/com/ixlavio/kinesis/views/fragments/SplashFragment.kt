@@ -47,10 +47,10 @@ class SplashFragment: BaseLoginFragment() {
      * otherwise the user is sent to the login screen.
      */
     fun logIn(){
-        val l1 = SettingHelper.instance.readString(SettingsConstants.SettingsKeys.Login)
-        val p1 = SettingHelper.instance.readString(SettingsConstants.SettingsKeys.Pass)
-        if (SettingHelper.instance.readBoolean(SettingsConstants.SettingsKeys.Logged_In) && l1.isNotBlank() && p1.isNotBlank()) {
-            auth = LoginHelper().auth(l1, p1)
+        val savedLogin = SettingHelper.instance.readString(SettingsConstants.SettingsKeys.Login)
+        val savedPassword = SettingHelper.instance.readString(SettingsConstants.SettingsKeys.Pass)
+        if (SettingHelper.instance.readBoolean(SettingsConstants.SettingsKeys.Logged_In) && savedLogin.isNotBlank() && savedPassword.isNotBlank()) {
+            auth = LoginHelper().auth(savedLogin, savedPassword)
             AttemptLogin(auth)
             stopSpinner()
         } else {
