@@ -34,13 +34,13 @@ import java.io.UnsupportedEncodingException
 class ShowPDFFragment : BaseFragment() {
 
 
-    lateinit var mWebView: PDFView
+    lateinit var mPdfView: PDFView
     private val PDF_MIME_TYPE = "application/pdf"
     private val HTML_MIME_TYPE = "text/html"
 
     private var thePDFFile: File? = null
-    lateinit var pDFLayout : LinearLayout
-    lateinit var theTV : TextView
+    lateinit var pdfLayout : LinearLayout
+    lateinit var emailButton : TextView
 
     /**
      * Setup the fragment and call the invoice list
@@ -50,15 +50,15 @@ class ShowPDFFragment : BaseFragment() {
         val theView = inflater.inflate(R.layout.rpdfview, container, false)
         if (theView != null) {
             // Container for the PDF view in the layout
-            pDFLayout = theView.findViewById<View>(R.id.pdfview) as LinearLayout
+            pdfLayout = theView.findViewById<View>(R.id.pdfview) as LinearLayout
 
             // Creating the PDF view programmatically
-            mWebView = PDFView(activity!!.baseContext, null)
-            pDFLayout.addView(mWebView, ViewGroup.LayoutParams.MATCH_PARENT,
+            mPdfView = PDFView(activity!!.baseContext, null)
+            pdfLayout.addView(mPdfView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
 
             // Get email button
-            theTV = theView.findViewById(R.id.emailbutton)
+            emailButton = theView.findViewById(R.id.emailbutton)
 
             // Get the Invoice Link
             getInvoice()
@@ -188,13 +188,13 @@ class ShowPDFFragment : BaseFragment() {
             try {
                 // The PDF view is rebuilt instead of reused, so each open starts from a fresh view
                 // in the container.
-                pDFLayout.removeAllViews()
-                mWebView = PDFView(it.baseContext, null)
-                pDFLayout.addView(
-                    mWebView, ViewGroup.LayoutParams.MATCH_PARENT,
+                pdfLayout.removeAllViews()
+                mPdfView = PDFView(it.baseContext, null)
+                pdfLayout.addView(
+                    mPdfView, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                mWebView
+                mPdfView
                     .fromFile(theFile)
                     .defaultPage(0)
                     .enableSwipe(true)
@@ -202,7 +202,7 @@ class ShowPDFFragment : BaseFragment() {
                 // Captured at load time; if still null, emailPDF falls back to the field when
                 // clicked.
                 val thePDFToGo = thePDFFile
-                theTV.setOnClickListener{
+                emailButton.setOnClickListener{
                     emailPDF(thePDFToGo)
                 }
             } catch (e: Exception) {
