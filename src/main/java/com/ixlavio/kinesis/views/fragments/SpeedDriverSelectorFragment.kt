@@ -179,10 +179,10 @@ class SpeedDriverSelectorFragment : BaseDatePickerFragment() {
             } else {
                 val driverIds = JSONArray()
                 val deviceServiceIds = JSONArray()
-                val telemLIst = core.GetCurrentTelematicsList()
+                val telematicsList = core.GetCurrentTelematicsList()
                 // Telematics entries with no driver id are sent by service id instead, so devices
                 // without an assigned driver are still included.
-                for (telematics in telemLIst) {
+                for (telematics in telematicsList) {
                     if (telematics.driver_id.isEmpty()) {
                         deviceServiceIds.put(telematics.service_id)
                     } else {
