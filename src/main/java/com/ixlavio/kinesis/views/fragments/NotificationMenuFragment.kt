@@ -59,7 +59,7 @@ class NotificationMenuFragment : EmptyMenuFragment() {
             NavigateTo(Fragments.NotificationList)
         }
         tiles[type] = tile
-        addButton(tile as View, row)
+        addButton(tile, row)
     }
 
     override fun registerDatabaseListeners() {

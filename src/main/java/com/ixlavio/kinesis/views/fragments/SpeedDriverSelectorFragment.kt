@@ -1,6 +1,5 @@
 package com.ixlavio.kinesis.views.fragments
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
@@ -149,7 +148,7 @@ class SpeedDriverSelectorFragment : BaseDatePickerFragment() {
             tempData.sortBy { it.speedingScore }
         }
 
-        listView?.adapter = SelectSpeedingDriverAdapter(activity as Activity, tempData)
+        listView?.adapter = SelectSpeedingDriverAdapter(activity, tempData)
         (listView?.adapter as SelectSpeedingDriverAdapter).notifyDataSetChanged()
     }
 
