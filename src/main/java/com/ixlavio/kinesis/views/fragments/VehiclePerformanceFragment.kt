@@ -106,10 +106,10 @@ class VehiclePerformanceFragment : BaseListFragment() {
         if (networkCall == NetworkCalls.Get_Vehicle_Performance) {
             // Only responses to the performance call are handled. A null parse result just stops
             // the spinner.
-            val VPerformance = gson.fromJson(response, VPerformance::class.java)
-            if (VPerformance != null) {
+            val reply = gson.fromJson(response, VPerformance::class.java)
+            if (reply != null) {
                 // Parsing may run off the UI thread, so view updates are posted to it.
-                mActivity?.runOnUiThread { RefreshView(VPerformance) }
+                mActivity?.runOnUiThread { RefreshView(reply) }
             } else
                 mActivity?.runOnUiThread { stopSpinner() }
         }
@@ -131,15 +131,15 @@ class VehiclePerformanceFragment : BaseListFragment() {
         vPerformance.selectedSummary = summary
         NavigateTo(Fragments.Vehicle_Performance_Detail)
     }
-    private fun RefreshView(accountsList: VPerformance) {
+    private fun RefreshView(reply: VPerformance) {
         stopSpinner()
         val context = mActivity
         // If the fragment has no activity, the response is dropped and the list is left as it was.
         if (context != null) {
             // Builds a title such as "Fuel efficiency (mpg)" for the detail screen from the
             // server's measure text.
-            vPerformance.fuelMeasurement = "${context.getString(R.string.fuel_efficiency)} (${accountsList.fuel_efficiency_measure_text})"
-            listAdapter = VehiclePerformanceAdapter(context, accountsList.summaries)
+            vPerformance.fuelMeasurement = "${context.getString(R.string.fuel_efficiency)} (${reply.fuel_efficiency_measure_text})"
+            listAdapter = VehiclePerformanceAdapter(context, reply.summaries)
         }
     }
     companion object {
