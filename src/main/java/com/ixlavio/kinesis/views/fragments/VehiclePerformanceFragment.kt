@@ -89,10 +89,10 @@ class VehiclePerformanceFragment : BaseListFragment() {
                 services.put(s)
             json.put("services", services)
         } else if (vPerformance.getSortType() == Journey_Sort_Type.Vehicle_Group) {
-            val services = JSONArray()
+            val groups = JSONArray()
             for (s in vPerformance.groupsToSelect)
-                services.put(s)
-            json.put("device_groups", services)
+                groups.put(s)
+            json.put("device_groups", groups)
         } else if (vPerformance.getSortType() == Journey_Sort_Type.All_Vehicles) {
             val services = JSONArray()
             for (s in core.GetCurrentVehicleList())
