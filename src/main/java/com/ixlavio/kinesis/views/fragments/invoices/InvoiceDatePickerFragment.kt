@@ -234,8 +234,8 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
             // Keep the end date no earlier than the new start date and at most 31 days after it
             startDateValue = outgoingDateFormat.format(newDate);
             val end : Date = outgoingDateFormat.parse(endDateValue);
-            var thirtyDays = Date(newDate.time);
-            thirtyDays = getThisDatePlus31(thirtyDays);
+            var latestEnd = Date(newDate.time);
+            latestEnd = getThisDatePlus31(latestEnd);
 
             // Example: start 10-01-2024 with end 05-01-2024 sets the end to 10-01-2024; with end
             // 20-02-2024 it becomes 10-02-2024, 31 days after the start.
@@ -243,8 +243,8 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
 
                 endDateValue = outgoingDateFormat.format(newDate)
 
-            } else if (thirtyDays < end){
-                endDateValue = outgoingDateFormat.format(thirtyDays);
+            } else if (latestEnd < end){
+                endDateValue = outgoingDateFormat.format(latestEnd);
             }
 
         } else {
@@ -291,14 +291,14 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
         var endDate : Date = outgoingDateFormat.parse(endDateValue);
         // The no-argument CalendarDay is used as the upper bound of the start picker, so the start
         // date cannot go past it.
-        var minDate = MonthAdapter.CalendarDay();
+        var today = MonthAdapter.CalendarDay();
         // Lower bound for the end picker: the current start date.
-        var maxDate = MonthAdapter.CalendarDay(startDate.time);
-        var theDate = MonthAdapter.CalendarDay(getThisDatePlus31(startDate).time);
+        var earliestEnd = MonthAdapter.CalendarDay(startDate.time);
+        var latestEnd = MonthAdapter.CalendarDay(getThisDatePlus31(startDate).time);
 
         // The end date may be at most 31 days after the start date and never in the future
-        if (theDate.getDateInMillis() > Date().time){
-            theDate = MonthAdapter.CalendarDay(Date().time);
+        if (latestEnd.getDateInMillis() > Date().time){
+            latestEnd = MonthAdapter.CalendarDay(Date().time);
         }
 
         when(i){
@@ -319,7 +319,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
                         .setFirstDayOfWeek(Calendar.SUNDAY)
                         .setPreselectedDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
                         .setDoneText(mActivity?.getString(R.string.done))
-                        .setDateRange(null, minDate)
+                        .setDateRange(null, today)
                         .setCancelText(mActivity?.getString(R.string.cancel))
                         .setHeaderText(mActivity?.getString(R.string.start_date))
                         .setThemeCustom(R.style.MyCustomBetterPickersDialogs)
@@ -342,7 +342,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
                         .setFirstDayOfWeek(Calendar.SUNDAY)
                         .setPreselectedDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
                         .setDoneText(mActivity?.getString(R.string.done))
-                        .setDateRange(maxDate, theDate)
+                        .setDateRange(earliestEnd, latestEnd)
                         .setCancelText(mActivity?.getString(R.string.cancel))
                         .setHeaderText(mActivity?.getString(R.string.end_date))
                         .setThemeCustom(R.style.MyCustomBetterPickersDialogs)
