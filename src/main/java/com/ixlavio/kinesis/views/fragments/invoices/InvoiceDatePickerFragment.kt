@@ -96,8 +96,8 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
 
         // If mActivity is null, append writes the text "null", which would yield a broken display
         // pattern.
-        val f = StringBuilder().append(mActivity?.resources?.getString(R.string.dateformat)).append("/yyyy").toString();
-        displayDateFormat = SimpleDateFormat(f);
+        val displayPattern = StringBuilder().append(mActivity?.resources?.getString(R.string.dateformat)).append("/yyyy").toString();
+        displayDateFormat = SimpleDateFormat(displayPattern);
 
         startDateText = v?.findViewById(R.id.specific_start_date);
         endDateText = v?.findViewById(R.id.specific_end_date);
