@@ -85,14 +85,14 @@ class InvoiceSearchFragment : BaseFragment() {
 
         // Short month names come from the default locale. There are twelve of them, which matches
         // the 1 to 12 range set on the month spinner.
-        val mText = DateFormatSymbols().shortMonths
+        val monthNames = DateFormatSymbols().shortMonths
 
         monthSpinner = rootView.findViewById<NumberPicker>(R.id.month_spinner)
         val calendar = Calendar.getInstance()
 
         monthSpinner?.minValue = 1
         monthSpinner?.maxValue = 12
-        monthSpinner?.displayedValues = mText
+        monthSpinner?.displayedValues = monthNames
         monthSpinner?.value = calendar.get(Calendar.MONTH) + 1
 
         // The year spinner covers the current year and the ten before it. For example, in 2024 the
