@@ -7,6 +7,7 @@ import android.text.method.DigitsKeyListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.DatePicker
 import android.widget.EditText
@@ -65,14 +66,13 @@ class InvoiceSearchFragment : BaseFragment() {
         }
         this.searchField = rootView?.findViewById<EditText>(R.id.searchedittext) as EditText
 
-        // The action id is masked with 0xff to keep only the IME action bits. Value 6 is
-        // EditorInfo.IME_ACTION_DONE, so pressing Done both submits the search and hides the
-        // keyboard. Returning true consumes every editor action.
+        // The action id is masked to keep only the IME action bits, so pressing Done both submits
+        // the search and hides the keyboard. Returning true consumes every editor action.
         this.searchField?.setOnEditorActionListener { v, actionId, event ->
-            var intActionId = actionId and 0xff
+            var intActionId = actionId and EditorInfo.IME_MASK_ACTION
             LoggingService.sharedService.Log(intActionId.toString())
 
-            if (intActionId == 6) {
+            if (intActionId == EditorInfo.IME_ACTION_DONE) {
                 searchIt()
                 closeKB()
             }
