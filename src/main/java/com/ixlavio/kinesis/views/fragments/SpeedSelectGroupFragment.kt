@@ -89,8 +89,8 @@ class SpeedSelectGroupFragment : BaseListFragment() {
         try {
             // Before a list adapter exists there is nothing to refresh, so the toggle is skipped.
             listView ?: return
-            for(x in listOfGroups){
-                x.visible = visibleState
+            for(group in listOfGroups){
+                group.visible = visibleState
             }
             val adapter : SelectGroupAdapter = listView?.adapter as SelectGroupAdapter
             adapter.notifyDataSetChanged()
@@ -112,8 +112,8 @@ class SpeedSelectGroupFragment : BaseListFragment() {
 
     //all groups selected
     fun AllSelected() : Boolean{
-        for (x in listOfGroups){
-            if(!(x.visible)){
+        for (group in listOfGroups){
+            if(!(group.visible)){
                 return false
             }
         }
@@ -122,8 +122,8 @@ class SpeedSelectGroupFragment : BaseListFragment() {
 
     //none group selected
     fun NoneSelected() : Boolean{
-        for (x in listOfGroups){
-            if((x.visible)){
+        for (group in listOfGroups){
+            if((group.visible)){
                 return false
             }
         }
@@ -135,10 +135,10 @@ class SpeedSelectGroupFragment : BaseListFragment() {
         val activity = mActivity ?: return
         // Starts a fresh list each time so an earlier Go press leaves no stale ids behind.
         performance.groupsToSelect = ArrayList()
-        for (x in listOfGroups){
-            if(x.visible){
+        for (group in listOfGroups){
+            if(group.visible){
                 //add this group
-                performance.groupsToSelect.add(x.id.toString())
+                performance.groupsToSelect.add(group.id.toString())
             }
         }
         // With nothing selected the user stays here and is alerted instead of moving on to the
@@ -161,14 +161,14 @@ class SpeedSelectGroupFragment : BaseListFragment() {
         //Prepare new display list
         searchableList = ArrayList()
         val query: String = this.mSearchText?.query.toString()
-        for (x in listOfGroups) {
+        for (group in listOfGroups) {
             // Filtering also resets selection: every group matching the query becomes selected and
             // every hidden group is deselected, so a new search discards manual toggles.
-            if (query.isEmpty() || x.name.contains(query, ignoreCase = true)) {
-                x.visible = true
-                searchableList.add(x)
+            if (query.isEmpty() || group.name.contains(query, ignoreCase = true)) {
+                group.visible = true
+                searchableList.add(group)
             } else {
-                x.visible = false
+                group.visible = false
             }
         }
 

@@ -74,10 +74,10 @@ open class SpeedSelectIndividualsFragment : BaseListFragment() {
         val activity = mActivity ?: return
         val query = mSearchText?.query.toString()
         val searchableList = ArrayList<FilterDriver>()
-        for (x in listOfIndividuals) {
+        for (individual in listOfIndividuals) {
             // A new search selects exactly the rows it shows
-            x.selected = query.isEmpty() || x.driverName.contains(query, true) || x.registration.contains(query, true)
-            if (x.selected) searchableList.add(x)
+            individual.selected = query.isEmpty() || individual.driverName.contains(query, true) || individual.registration.contains(query, true)
+            if (individual.selected) searchableList.add(individual)
         }
         listAdapter = if (ShowsVehicles()) SelectIndividualVehicleAdapter(activity, searchableList) else SelectIndividualAdapter(activity, searchableList)
         ShowVisibleState()
