@@ -333,7 +333,7 @@ class SelectNotificationFragment : BaseListFragment(), AbsListView.OnScrollListe
     override fun registerDatabaseListeners() {
         // The query runs on the IO scheduler and results are handled on the main thread, so
         // refreshView can touch views directly.
-        subscription = KinesisActivity.database?.notificationDao()?.getSubscribeableNotifications(NotificationHelper.getInstance().selectedNotificationType)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe { notification -> refreshView(notification) }
+        subscription = KinesisActivity.database?.notificationDao()?.getSubscribeableNotifications(NotificationHelper.getInstance().selectedNotificationType)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe { notificationList -> refreshView(notificationList) }
     }
 
     private fun refreshView(notifications: List<NotificationEntry>) {
