@@ -179,10 +179,10 @@ class OnboardingFragment : BaseFragment() {
      * Does nothing when the page already matches the current image, which avoids replaying the
      * fade on a no-op swipe.
      */
-    fun setImage(thepage: Int) {
-        if (currentImage != thepage) {
+    fun setImage(page: Int) {
+        if (currentImage != page) {
             leftArrow.visibility = View.VISIBLE
-            when (thepage) {
+            when (page) {
                 0 -> {
                     leftArrow.visibility = View.GONE
                     AnimateToImage(R.drawable.slide1)
