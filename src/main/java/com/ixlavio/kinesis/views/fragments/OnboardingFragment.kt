@@ -143,7 +143,7 @@ class OnboardingFragment : BaseFragment() {
                 }
 
                 // This is a member of the anonymous animation listener, not an override, so
-                // nothing in the shown code calls it.
+                // nothing calls it.
                 fun onTouchEvent(touchevent: MotionEvent): Boolean {
                     when (touchevent.action) {
                         MotionEvent.ACTION_DOWN -> initialX = touchevent.x
