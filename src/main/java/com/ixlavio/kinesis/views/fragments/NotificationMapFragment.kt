@@ -197,13 +197,13 @@ class NotificationMapFragment : BaseMapFragment() {
         // level 14.
         val bounds: LatLngBounds = builder.build()
 
-        var mMarkerForRouteMap = MarkerOptions()
+        var marker = MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(maphelper.findNotificationPinFor(
                         currentNotification.alertType, speedSeverity())))
                 .position(latLong)
         // Clears any earlier marker so only the current notification is pinned.
         mapView?.clear()
-        mapView?.addMarker(mMarkerForRouteMap)
+        mapView?.addMarker(marker)
 
         mapView?.animateCamera(CameraUpdateFactory.newLatLngZoom(bounds.center, 14f))
 
