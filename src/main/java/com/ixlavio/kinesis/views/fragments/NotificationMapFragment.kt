@@ -218,8 +218,7 @@ class NotificationMapFragment : BaseMapFragment() {
         performance.currentEvent
         // params is shared and reused, so it is cleared before each request.
         params.clear()
-        var customer = settings.readString(SettingsConstants.SettingsKeys.Customer_ID)
-        params["customer"] = customer
+        params["customer"] = settings.readString(SettingsConstants.SettingsKeys.Customer_ID)
         // Replaces a comma decimal separator with a dot, so the coordinates are sent with a dot
         // whatever the locale.
         params["lat"] = latLong.latitude.toString().replace(",", ".")

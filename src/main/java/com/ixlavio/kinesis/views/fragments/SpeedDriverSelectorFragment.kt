@@ -138,8 +138,7 @@ class SpeedDriverSelectorFragment : BaseDatePickerFragment() {
                     }
                     // The copy is added rather than the stored entry, so the adapter never holds
                     // the objects kept in performance.currentDriverPerformance.
-                    val newStat = driverStat.copy()
-                    tempData.add(newStat)
+                    tempData.add(driverStat.copy())
                 }
             }
         }
@@ -164,14 +163,12 @@ class SpeedDriverSelectorFragment : BaseDatePickerFragment() {
         else{
             body.put("date_preset", currentDateRange.rangeID.toString())
         }
-        val timezone = TimeZone.getDefault()
-        body.put("user_timezone", timezone.id)
+        body.put("user_timezone", TimeZone.getDefault().id)
         body.put("distance_unit", settings.readString(SettingsConstants.SettingsKeys.Distance_Unit))
         if (performance.sortType == Journey_Sort_Type.All_Drivers) {
             val service_ids = JSONArray()
             if (!core.IsTelematicsCustomer()) {
-                val rawDataArray = core.GetCurrentVehicleList()
-                for (vehicle in rawDataArray) {
+                for (vehicle in core.GetCurrentVehicleList()) {
                     service_ids.put(vehicle.service_id)
                 }
                 body.put("services", service_ids)

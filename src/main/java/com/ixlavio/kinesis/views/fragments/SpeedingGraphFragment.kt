@@ -80,8 +80,7 @@ class SpeedingGraphFragment : BaseDatePickerFragment() {
      */
     override fun onResume() {
         super.onResume()
-        val currentVehicle = performance.currentDriverPerformance
-        if (currentVehicle == null) {
+        if (performance.currentDriverPerformance == null) {
             CallPerformanceUpdate()
         } else {
             UpdateGraph()
@@ -110,8 +109,7 @@ class SpeedingGraphFragment : BaseDatePickerFragment() {
         }else{
             jsonObject.put("date_preset", currentDateRange.rangeID.toString())
         }
-        val tz = TimeZone.getDefault()
-        jsonObject.put("user_timezone", tz.id)
+        jsonObject.put("user_timezone", TimeZone.getDefault().id)
         // This placeholder is overwritten by the saved distance unit further down, because put
         // replaces an existing key.
         jsonObject.put("distance_unit",  "1")
@@ -153,10 +151,9 @@ class SpeedingGraphFragment : BaseDatePickerFragment() {
 
     override fun PostVehicleCall() {
         mActivity?.runOnUiThread {
-            val handler = Handler()
             // Waits 500 ms after the vehicle call completes before hiding the spinner and
             // requesting the summary.
-            handler.postDelayed({
+            Handler().postDelayed({
                 stopSpinner()
                 CallAllDrivers()
             }, 500)

@@ -127,8 +127,7 @@ class VehiclePerformanceFragment : BaseListFragment() {
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         // The selection must be stored before navigating, because the detail screen reads it in
         // onResume and falls back to this list if it is null.
-        val summary = listAdapter!!.getItem(position) as VPerformanceSummary
-        vPerformance.selectedSummary = summary
+        vPerformance.selectedSummary = listAdapter!!.getItem(position) as VPerformanceSummary
         NavigateTo(Fragments.Vehicle_Performance_Detail)
     }
     private fun RefreshView(reply: VPerformance) {

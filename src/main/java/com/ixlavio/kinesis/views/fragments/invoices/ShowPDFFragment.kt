@@ -77,11 +77,10 @@ class ShowPDFFragment : BaseFragment() {
         params["invoice_no"] = InvoiceHelper.getInstance().reportInvoice
 
         try {
-            val mediaType = MEDIA_TYPE_JSON
             val paramsjson = getPostJSONString(params)
             // Set before the request so parseSuccess can tell which response it is handling.
             networkCall = NetworkCalls.Get_PDF_Link
-            PostNetworkRequest(urlConstructor.FetchPDFLink(), mediaType, paramsjson)
+            PostNetworkRequest(urlConstructor.FetchPDFLink(), MEDIA_TYPE_JSON, paramsjson)
         }
         catch ( e: UnsupportedEncodingException ) {
             e.printStackTrace()
