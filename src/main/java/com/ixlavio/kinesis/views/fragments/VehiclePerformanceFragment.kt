@@ -121,7 +121,7 @@ class VehiclePerformanceFragment : BaseListFragment() {
             Handler().postDelayed({
                 stopSpinner()
                 CallVehiclePerformance()
-            }, 500.toLong())
+            }, 500)
         }
     }
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
