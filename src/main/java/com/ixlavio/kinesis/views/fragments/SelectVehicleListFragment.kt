@@ -243,9 +243,9 @@ class SelectVehicleListFragment : BaseListFragment() {
             core.redisplayFleet = true
             NavigateTo(Fragments.Live_Map)
         } else {
-            mActivity?.let { it1 ->
+            mActivity?.let { activity ->
                 showAlert(
-                    it1.window.context,
+                    activity.window.context,
                     R.string.app_name,
                     R.string.no_vehicle_selected
                 )
