@@ -78,15 +78,15 @@ class ServerFragment: BaseFragment() {
 
         fun newInstance(index: Fragments): ServerFragment{
 
-            val f = ServerFragment()
-            val b = Bundle()
-            f.fragmentID = index
+            val fragment = ServerFragment()
+            val args = Bundle()
+            fragment.fragmentID = index
             // The fragment id is stored both on the instance and as the enum ordinal under
             // "index", so reordering Fragments changes saved values.
-            b.putInt("index", index.ordinal)
-            f.arguments = b
+            args.putInt("index", index.ordinal)
+            fragment.arguments = args
 
-            return f
+            return fragment
         }
     }
 }

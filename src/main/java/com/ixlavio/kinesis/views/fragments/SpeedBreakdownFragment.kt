@@ -160,13 +160,13 @@ class SpeedBreakdownFragment: BaseDatePickerFragment() {
 
         fun newInstance(index: Fragments): SpeedBreakdownFragment {
 
-            val f = SpeedBreakdownFragment()
-            val b = Bundle()
-            f.fragmentID = index
-            b.putInt("index", index.ordinal)
-            f.arguments = b
+            val fragment = SpeedBreakdownFragment()
+            val args = Bundle()
+            fragment.fragmentID = index
+            args.putInt("index", index.ordinal)
+            fragment.arguments = args
 
-            return f
+            return fragment
         }
     }
 
