@@ -68,15 +68,15 @@ open class SpeedDatePickerFragment : BaseDatePickerFragment(), CalendarDatePicke
     }
 
     /** 1 picks the start day (up to today), 2 the end day (from the start day up to today). */
-    private fun PopCalendar(i: Int) {
-        currentlySelectedCalendar = i
+    private fun PopCalendar(selectedCalendar: Int) {
+        currentlySelectedCalendar = selectedCalendar
         val cal = Calendar.getInstance()
-        cal.time = if (i == 1) startDate else endDate
+        cal.time = if (selectedCalendar == 1) startDate else endDate
         CalendarDatePickerDialogFragment()
             .setOnDateSetListener(this)
             .setFirstDayOfWeek(Calendar.SUNDAY)
             .setPreselectedDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
-            .setDateRange(if (i == 1) null else MonthAdapter.CalendarDay(startDate.time), MonthAdapter.CalendarDay())
+            .setDateRange(if (selectedCalendar == 1) null else MonthAdapter.CalendarDay(startDate.time), MonthAdapter.CalendarDay())
             .setDoneText(mActivity?.getString(R.string.done))
             .setCancelText(mActivity?.getString(R.string.cancel))
             .setThemeCustom(R.style.MyCustomBetterPickersDialogs)

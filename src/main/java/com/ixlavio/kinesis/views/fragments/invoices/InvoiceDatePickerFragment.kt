@@ -283,7 +283,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
      * i is 1 for the start picker and 2 for the end picker; other values open nothing but still
      * parse both dates.
      */
-    private fun PopCalendar(i: Int){
+    private fun PopCalendar(selectedCalendar: Int){
 
         var now: Date = Date();
         var cal = Calendar.getInstance();
@@ -301,7 +301,7 @@ class InvoiceDatePickerFragment : BaseFragment(), CalendarDatePickerDialogFragme
             latestEnd = MonthAdapter.CalendarDay(Date().time);
         }
 
-        when(i){
+        when(selectedCalendar){
 
             1 -> {
                 currentlySelectedCalendar = 1;
