@@ -20,7 +20,7 @@ import com.ixlavio.kinesis.helperclasses.DisplayHelper
 import com.ixlavio.kinesis.helpermethods.EventScoreToInt
 
 /**
- * size is in unscaled units; the container is scaleIt(size) square, and the inner ring is eight
+ * size is in unscaled units; the container is scaleIt(size) square, and the inner ring is four
  * thicknesses smaller so it nests inside the outer ring.
  */
 class  AnimatedCircle constructor(context: Context?, size: Int, fontScaler: Int = 6, includeButton: Boolean = false, thickness: Int = 8, ) : LinearLayout(context)
