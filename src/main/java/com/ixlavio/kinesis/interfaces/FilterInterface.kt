@@ -525,7 +525,7 @@ interface FilterInterface {
 
             filterVehicleGroupsContainer.add(
                 FilterGroup(
-                    item.id.toString(),
+                    item.id,
                     item.name,
                     item.color,
                     true

@@ -226,7 +226,6 @@ class MarketingFragment : BaseFragment() {
                     // Both dimensions are Float, so the ratio keeps its fraction: 1200x800 gives 1.5.
                     val aspect = result.data.background_image.dimensions.width
                             .div(result.data.background_image.dimensions.height)
-                            .toFloat()
 
                     log.Log("Aspect = " + aspect)
 

@@ -138,7 +138,7 @@ class SpeedSelectGroupFragment : BaseListFragment() {
         for (group in listOfGroups){
             if(group.visible){
                 //add this group
-                performance.groupsToSelect.add(group.id.toString())
+                performance.groupsToSelect.add(group.id)
             }
         }
         // With nothing selected the user stays here and is alerted instead of moving on to the
